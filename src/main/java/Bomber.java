@@ -1,0 +1,26 @@
+final class Bomber extends FlyingEnemy {
+  public Bomber(double sx, double sy, double dir, double speed, double tx, double ty, int mode) {
+    super(sx, sy, dir, speed, tx, ty, bomberFrames, bomberIndices, bomberHitbox, mode);
+    frameCount = 3;
+    fireInterval = Math.max((int) (80.0 * scene.speed), 14);
+    fireCountdown = (int) (fireInterval * gameView.nextRandomDouble());
+  }
+
+  public final void deactivate() {
+    scene.phaseState.addScore(400);
+    scene.pelletField.addItem(
+        new PeriodicSprite(x, y, 3, explosionFrames, explosionIndices, 4));
+    super.deactivate();
+  }
+
+  public final void fire() {
+    if (cooldown >= 0) {
+      if (!flyStraight()) {
+        alive = false;
+      }
+      if ((gameView.ticks & 1) == 0) {
+        advanceFrame();
+      }
+    }
+  }
+}

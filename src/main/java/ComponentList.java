@@ -1,0 +1,20 @@
+import java.util.Vector;
+
+abstract class ComponentList extends Globals {
+
+    public final void addItem(Entity obj) {
+        items.addElement(obj);
+    }
+
+    public final void removeItem(int index) {
+        items.removeElementAt(index);
+    }
+
+    public final void drawAll() {
+        for (int i = 0; i < items.size(); i++) {
+            ((Entity) items.elementAt(i)).init();
+        }
+    }
+
+    Vector items = new Vector(20, 20);
+}

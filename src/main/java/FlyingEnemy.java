@@ -1,0 +1,296 @@
+abstract class FlyingEnemy extends AutoFireSprite {
+  private int movement;
+  int state2;
+  private int phase = 0;
+  private double heading;
+  private double speed;
+  private double targetX;
+  private double targetY;
+  int fireInterval;
+  int fireCountdown;
+  private int pathIndex;
+  private int pathSteps;
+  private double turnRate;
+  private double[] path;
+  private double pathOffset;
+  private double slotX;
+  private double slotY;
+  private double velX;
+  private double velY;
+  private double steerGain = 0.009;
+  private double spinAngle;
+  private double spinSpeed;
+  private double spinRadius;
+
+  public FlyingEnemy(
+      double x,
+      double y,
+      double heading,
+      double speed,
+      double targetX,
+      double targetY,
+      int[][] frames,
+      int[] indices,
+      Hitbox hitbox,
+      int movement) {
+    super(x, y, frames, indices, hitbox);
+    this.heading = heading;
+    this.speed = speed;
+    this.targetX = targetX;
+    this.targetY = targetY;
+    this.movement = movement;
+    if (movement == 2) {
+      beginSweep();
+    }
+  }
+
+  public final void setPath(double[] path, double pathOffset) {
+    this.path = path;
+    this.pathOffset = pathOffset;
+    pathIndex = 0;
+    pathSteps = 0;
+    state2 = 2;
+  }
+
+  public void fire() {
+    if (cooldown >= 0) {
+      switch (movement) {
+        case 1:
+          if (!followPath()) {
+            alive = false;
+          }
+          break;
+        case 2:
+          if (!steerTowardShip()) {
+            alive = false;
+          }
+          break;
+        case 3:
+          if (!flyStraight()) {
+            alive = false;
+          }
+          break;
+        default:
+          switch (phase) {
+            case 0:
+              switch (state2) {
+                case 2:
+                  if (!followPath()) {
+                    beginApproach();
+                  }
+                  break;
+                case 3:
+                  if (!returnToSlot()) {
+                    beginSpin();
+                    speed *= 0.6;
+                  }
+                  break;
+                default:
+              }
+              break;
+            case 1:
+              switch (state2) {
+                case 0: {
+                  FlyingEnemy enemy = this;
+                  spinAngle += enemy.spinSpeed;
+                  enemy.spinRadius = Math.min(enemy.spinRadius + 0.1, 4.0);
+                  double angle = enemy.spinAngle * 0.017453292519943295;
+                  enemy.x = enemy.slotX + enemy.weapon.centerX + Math.cos(angle * 1.18) * enemy.spinRadius;
+                  enemy.y = enemy.slotY + enemy.weapon.centerY - Math.sin(angle * 0.9) * enemy.spinRadius;
+                  break;
+                }
+                case 1:
+                  if (!steerTowardShip()) {
+                    FlyingEnemy enemy = this;
+                    y = -halfHeight;
+                    enemy.beginApproach();
+                  }
+                  break;
+                case 2:
+                  if (!followPath()) {
+                    beginSweep();
+                  }
+                  break;
+                case 3:
+                  if (!returnToSlot()) {
+                    beginSpin();
+                  }
+              }
+              break;
+          }
+          break;
+      }
+      if (state2 == 0) {
+        if ((gameView.ticks & 1) == 0) {
+          advanceFrame();
+          return;
+        }
+      } else {
+        sequence = 0;
+        frameIndex = (int) (heading / 11.25);
+      }
+    }
+  }
+
+  private void beginApproach() {
+    state2 = 3;
+    slotX = x - weapon.centerX;
+    slotY = y - weapon.centerY;
+    double dx = targetX - slotX;
+    double dy = targetY - slotY;
+    double dist;
+    if ((dist = Math.sqrt(dx * dx + dy * dy) / speed) > 0.0) {
+      velX = dx / dist;
+      velY = dy / dist;
+    }
+    double angleDiff;
+    if (!(Math.abs(angleDiff = 270.0 - heading) < 180.0)
+        && !(Math.abs(angleDiff - 360.0) < 180.0)) {
+      turnRate = -angleDiff / dist;
+    } else {
+      turnRate = angleDiff / dist;
+    }
+  }
+
+  private void beginSweep() {
+    state2 = 1;
+    if (scene.phaseState.x > x) {
+      velX = speed;
+    } else {
+      velX = -speed;
+    }
+    velY = 3.0;
+  }
+
+  private void rotate(double delta) {
+    heading += delta;
+    if (heading < 0.0) {
+      heading += 360.0;
+      return;
+    }
+    if (heading >= 360.0) {
+      heading -= 360.0;
+    }
+  }
+
+  private void beginSpin() {
+    state2 = 0;
+    phase = 1;
+    sequence = 1;
+    frameIndex = 0;
+    spinAngle = gameView.nextRandomDouble() * 360.0;
+    spinSpeed = 6.0 + gameView.nextRandomDouble() * 10.0;
+    spinRadius = 0.0;
+  }
+
+  private boolean followPath() {
+    if (path != null) {
+      if (--pathSteps < 0) {
+        double stepLen;
+        if (!((stepLen = path[pathIndex++]) > 0.0)) {
+          path = null;
+          return false;
+        }
+        pathSteps = (int) (stepLen / speed);
+        turnRate = path[pathIndex++] * speed;
+      }
+      double angle;
+      double dx = Math.cos(angle = (heading + pathOffset) * 0.017453292519943295) * speed;
+      double dy = -Math.sin(angle) * speed;
+      x += dx;
+      y += dy;
+      rotate(turnRate);
+      if (movement == 1) {
+        updateHeading();
+      }
+    }
+    return true;
+  }
+
+  private boolean returnToSlot() {
+    boolean moving = true;
+    if (Math.abs(targetX - slotX) <= Math.abs(velX)
+        && Math.abs(targetY - slotY) <= Math.abs(velY)) {
+      slotX = targetX;
+      slotY = targetY;
+      moving = false;
+    } else {
+      slotX += velX;
+      slotY += velY;
+    }
+    x = slotX + weapon.centerX;
+    y = slotY + weapon.centerY;
+    rotate(turnRate);
+    return moving;
+  }
+
+  private boolean steerTowardShip() {
+    double pull = (scene.phaseState.x - x) * steerGain;
+    velX = velX * 0.98 + pull;
+    double maxSpeed = speed * 0.9;
+    velX = Math.min(velX, maxSpeed);
+    velX = Math.max(velX, -maxSpeed);
+    velY *= 1.01;
+    x += velX;
+    y += velY;
+    double dy = y - scene.phaseState.y;
+    double dx = x - scene.phaseState.x;
+    double dxCopy = dx;
+    double dist;
+    if ((dist = Math.sqrt(dx * dx + dy * dy)) > 0.0) {
+      double angleDiff;
+      if ((angleDiff = GameView.atan2Lookup(dxCopy * renderer.scaleX, dy * renderer.scaleY) - heading)
+          > 180.0) {
+        angleDiff = 360.0 - angleDiff;
+      }
+      if (angleDiff < -180.0) {
+        angleDiff = -360.0 - angleDiff;
+      }
+      rotate(Math.max(Math.min(angleDiff, 6.0), -6.0));
+      fireAt(dxCopy, dy, dist);
+    }
+    if (y > 800.0 + halfHeight) {
+      return false;
+    }
+    return true;
+  }
+
+  public final boolean flyStraight() {
+    y += speed;
+    updateHeading();
+    if (y > 800.0 + halfHeight) {
+      return false;
+    }
+    return true;
+  }
+
+  private void updateHeading() {
+    double dy = y - scene.phaseState.y;
+    double dx = x - scene.phaseState.x;
+    fireAt(dx, dy, Math.sqrt(dx * dx + dy * dy));
+  }
+
+  private void fireAt(double dx, double dy, double dist) {
+    if (dist > 50.0 && y < scene.phaseState.y - 60.0 && --fireCountdown < 0) {
+      fireCountdown = fireInterval;
+      fireInterval = Math.max(fireInterval - Math.max(6 - weapon.items.size(), 2), 10);
+      double scale =
+          dist
+              / Math.min(4.0 + dist / 30.0, 14.0)
+              * Math.max(scene.speed, 0.4);
+      scene.sprites.addItem(
+          new FloatingSprite(
+              x, y, shotFrames, shotHitboxes, shotColor, -dx / scale, -dy / scale));
+    }
+  }
+
+  public void assignSlot(FlyingEnemy enemy) {
+    if (enemy != null) {
+      int slot = 2;
+      if (scene.phaseState.x < enemy.x) {
+        slot = 3;
+      }
+      enemy.setPath(slotPaths[slot], 180.0);
+    }
+  }
+}

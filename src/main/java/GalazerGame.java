@@ -1,0 +1,165 @@
+final class GalazerGame extends Globals {
+  private static Text config = new Text("GALAZER_CFG");
+  public static int musicEnabled = 0;
+  public static int soundEnabled = 0;
+  public MenuScreen2[] screens = {
+    new MainMenu(),
+    new IntroScreen(),
+    new OptionsScreen(),
+    new MenuScreen(),
+    new MainMenuScreen(),
+    new HighScores(),
+    new GameplayScreen(),
+    new GameScene(),
+    new LetterPickScreen(),
+    new ResultScreen()
+  };
+  private int screenIndex = -1;
+  private MenuScreen2 currentScreen;
+  private boolean active;
+
+  public GalazerGame() {
+    GameHost.instance = this;
+  }
+
+  public final void initialize() {
+    GameRenderer renderer = GalazerGame.renderer;
+    renderer.fontScale = 0.75;
+    renderer.lineSpacing = (float) renderer.fontScale;
+    renderer.scaleNum = 3;
+    renderer.scaleDen = 4;
+    if (!renderer.clipEnabled) {
+      renderer.setScaleX(3, 4);
+      renderer.setScaleY(3, 4);
+    }
+    GameView.resetFrameDelay();
+    gameView.seedRandom(GameView.currentTimeMillis());
+    MenuScreen2.menuButtons =
+        new TextRenderer[] {
+          new TextRenderer(renderer.toScreenY(30), new ColoredLabel(-1)),
+          new TextRenderer(
+              renderer.toScreenY(40), new ButtonStyle(-1, -16777216, renderer.toScaledX(3))),
+          new TextRenderer(
+              renderer.toScreenY(30), new ButtonStyle(-1, -12362510, renderer.toScaledX(2))),
+          new TextRenderer(
+              renderer.toScreenY(20), new ButtonStyle(-1, -12362510, renderer.toScaledX(1))),
+          new TextRenderer(
+              renderer.toScreenY(25), new ButtonStyle(-7641124, -16777216, renderer.toScaledX(3))),
+          new TextRenderer(
+              renderer.toScreenY(20), new ButtonStyle(-4083989, -16777216, renderer.toScaledX(2)))
+        };
+    Globals.scene = (GameScene) screens[7];
+    MenuScreen2.regions =
+        new Rect[] {new Rect(0, 0, renderer.screenWidth, renderer.screenHeight)};
+    RunnerPlayer.stopY -= renderer.getLineHeight();
+    int splitY = renderer.screenHeight - 79 - renderer.toScreenY(100);
+    MenuScreen2.buttonRegions =
+        new Rect[] {
+          new Rect(0, 0, renderer.screenWidth, splitY),
+          new Rect(0, splitY, renderer.centerX - 1, renderer.screenHeight),
+          new Rect(renderer.centerX, splitY, renderer.screenWidth, renderer.screenHeight)
+        };
+    MenuScreen2.controller = new WireframeShape();
+    if (store.open(config, 0)) {
+      int volume = store.readInt();
+      musicEnabled = store.readInt() & 1;
+      HighScores.load();
+      soundEnabled = store.readInt() & 1;
+      store.close();
+      sound.setVolume(volume);
+    } else {
+      sound.setVolume(60);
+    }
+    SoundPlayer soundPlayer = sound;
+    int[] ids = {
+      2130706432,
+      2130706437,
+      2130706448,
+      2130706464,
+      2130706480,
+      2130706496,
+      2130706512,
+      2130706528,
+      2130706544
+    };
+    SoundPlayer target = soundPlayer;
+    String property;
+    if ((property = System.getProperty("supports.mixing")) != null) {
+      target.limitVoices = property.toLowerCase().equals("true");
+    }
+    target.soundIds = ids;
+    target.soundCount = SoundResources.soundTable.size();
+    if (target.soundCount == target.soundIds.length) {
+      target.scheduledPlays.removeAllElements();
+      target.activePlayers.removeAllElements();
+    }
+    if (!sound.limitVoices) {
+      SoundPlayer soundA = sound;
+      SoundPlayer.priorities = new int[] {6, 6, 6, 6, 6, 2, 4, 5, 1};
+      SoundPlayer soundB = sound;
+      SoundPlayer.durations =
+          new long[] {3657, 95973, 15960, 89286, 89286, 1645, 235, 992, 2638};
+    }
+    showScreen(0);
+  }
+
+  public final void tick() {
+    if (active) {
+      MenuScreen2.frameCount++;
+      currentScreen.update();
+      GalazerGame game = this;
+      if (active) {
+        renderer.redraw();
+        game.currentScreen.paint();
+        MenuScreen2.soundPending = false;
+        MenuScreen2.controller.paint();
+      }
+    }
+  }
+
+  public final void onPause() {
+    if (currentScreen != null) {
+      currentScreen.pause();
+    }
+  }
+
+  public final void onResume() {
+    if (currentScreen != null) {
+      currentScreen.resume();
+    }
+  }
+
+  public final void onStop() {
+    if (currentScreen != null) {
+      currentScreen.hideNotify();
+    }
+    if (store.open(config, 1)) {
+      store.writeInt(sound.volume);
+      store.writeInt(musicEnabled);
+      HighScores.save();
+      store.writeInt(soundEnabled);
+      store.close();
+    }
+    if (sound != null) {
+      sound.stopAll();
+    }
+  }
+
+  public final void showScreen(int index) {
+    active = false;
+    screenIndex = index;
+    currentScreen = screens[screenIndex];
+    currentScreen.enter();
+    active = true;
+    gameView.resetPointers();
+  }
+
+  public final void clearHistory() {
+    MenuScreen2.children.removeAllElements();
+    currentScreen.reset();
+  }
+
+  public static void enableSound() {
+    MenuScreen2.soundPending = true;
+  }
+}

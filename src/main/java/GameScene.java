@@ -1,0 +1,463 @@
+import java.util.Vector;
+
+/**
+ * Main gameplay scene: scrolling background, wave controller, sprites and player.
+ */
+final class GameScene  extends MenuScreen2 implements Entity {
+
+    public final void enter() {
+        dirty = false;
+        
+        renderer.unloadSprite(3);
+        renderer.unloadSprite(4);
+        initScreen(180, 0x7F000200);
+        if (renderer.beginOffscreen()) {
+            renderer.setFont(fonts[2]);
+            Text[] lines = game.getText(32).wrapText(renderer.scaleX(380), renderer.currentFont);
+            centerRow(lines.length * renderer.currentFont.lineHeight + renderer.scaleY(80));
+            renderer.drawTextLines(lines, renderer.centerX, renderer.centerY, 3, 0, lines.length);
+        }
+
+        starfield = new Starfield();
+        starfield.allocate(700);
+
+        updateRegions();
+
+        soundPlayer.stopAll();
+        soundPlayer.play(2, 1);
+        stateDeadline = game.ticks + 450;
+        score = 0;
+        state = 0;
+    }
+
+    public final void exit() {
+        if (phaseState != null) {
+            savedPhase = phaseState.score;
+            phaseState = null;
+        } else {
+            savedPhase = 0;
+        }
+        pelletField = null;
+        trail = null;
+        sprites = null;
+        particles = null;
+        starfield = null;
+        renderer.unloadSprite(22);
+        renderer.unloadSprite(27);
+        renderer.unloadSprite(29);
+        renderer.unloadSprite(33);
+        renderer.unloadSprite(43);
+        renderer.unloadSprite(78);
+        renderer.unloadSprite(113);
+        renderer.unloadSprite(145);
+        renderer.unloadSprite(147);
+        renderer.unloadSprite(152);
+        renderer.unloadSprite(164);
+        renderer.unloadSprite(178);
+        renderer.unloadSprite(151);
+        renderer.unloadSprite(150);
+        renderer.unloadSprite(179);
+        renderer.unloadSprite(180);
+        renderer.unloadSprite(181);
+        renderer.unloadSprite(182);
+        renderer.unloadSprite(183);
+        renderer.unloadSprite(185);
+        renderer.unloadSprite(188);
+        renderer.unloadSprite(187);
+
+        if (scenePhase == 2 || scenePhase == 8) {
+            soundPlayer.stopAll();
+            soundPlayer.play(1, -1);
+        }
+        renderer.allocOffscreen(renderer.screenWidth, renderer.screenHeight);
+    }
+
+    public final void pause() {
+    }
+
+    public final void resume() {
+    }
+
+    public final boolean isDone() {
+        return false;
+    }
+
+    public final boolean canLeave(int exitCode) {
+        return false;
+    }
+
+    public final void hideNotify() {
+    }
+
+    public final void paint() {
+        if (dirty) {
+            if (redrawPending) {
+                drawHud();
+                setGrid(startX, cellStep, cellCount);
+            }
+            drawElements();
+            return;
+        }
+        switch (state) {
+            default:
+                break;
+            case 3:
+                drawHud();
+                renderer.drawSpriteAligned(179, renderer.centerX, renderer.centerY, 3);
+                break;
+            case 1:
+            case 2:
+                drawHud();
+                break;
+            case 0:
+                Starfield s = this.starfield;
+                float cx = renderer.centerX;
+                float cy = renderer.centerY;
+                for (int i = 0; i < s.count; i++) {
+                    float off = s.depth[i] - s.offset;
+                    if (off > 0.0f && off < 1.0f) {
+                        // project the star outwards from the centre, brighter as it comes closer
+                        float scale = 200.0f / off;
+                        float sx = cx + s.xs[i] * scale;
+                        float sy = cy + s.ys[i] * scale;
+                        int brightness = (int)(280.0f - off * 256.0f);
+                        if (brightness <= 1) {
+                            brightness = 1;
+                        }
+                        brightness = brightness < 256 ? brightness : 255;
+                        renderer.setColor(s.palette[brightness]);
+                        renderer.drawPoint(sx, sy);
+                    }
+                }
+                return;
+        }
+    }
+
+    private void drawHud() {
+        if (scrolling) {
+            renderer.drawSprite(renderer.alphaIndex, 0, (int)(scrollOffset - scrollLength));
+            renderer.drawSprite(renderer.alphaIndex, 0, (int)(scrollOffset));
+            scrollOffset += scrollStep;
+            if (scrollOffset >= scrollLength) {
+                scrollOffset -= scrollLength;
+            }
+        } else {
+            renderer.drawSprite(renderer.alphaIndex, 0, 0);
+        }
+        particles.advance();
+        particles.draw();
+        trail.drawAll();
+        sprites.drawAll();
+        if (state != 3) {
+            phaseState.init();
+        }
+        pelletField.drawAll();
+        renderer.setFont(fonts[0]);
+        int y = Math.max(renderer.scaleY(15), (renderer.currentFont.lineHeight >> 1) + renderer.scaleY(3));
+        int lifeSpacing = renderer.getSpriteWidth(178) + 1;
+        int x = renderer.scaleX(16);
+        for (int i = 0; i < phaseState.lives && i < 5; i++) {
+            if (i < phaseState.lives - 1 || ((score & 4) == 0)) {
+                renderer.drawSpriteAligned(178, x, y, 6);
+            }
+            x += lifeSpacing;
+        }
+        int y2 = (y * renderer.dstH) / renderer.dstW;
+        renderer.drawSpriteScaled(150, 235, y2);
+        renderer.drawTextScaled(new Text(""+phaseState.score), 245, y2);
+        renderer.drawSpriteScaled(151, 432, y2);
+        renderer.drawTextScaled(new Text(""+(round + 1)), 442, y2);
+        if (GalazerGame.soundEnabled == 0) {
+            int y3 = renderer.screenHeight - 79;
+            for (int i = 1; i <= 2; i++) {
+                switch (MenuScreen2.states[i]) {
+                    case 0: {
+                    }
+                    case 1: {
+                        MenuScreen2.states[i] = 0;
+                        renderer.drawSprite(184 + i, MenuScreen2.buttonRegions[i].left, y3);
+                        break;
+                    }
+                    case 2: {
+                        renderer.drawSprite(186 + i, MenuScreen2.buttonRegions[i].left, y3);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    public final boolean canEnter(int exitCode) {
+        switch (exitCode) {
+            default:
+                int soundPriority;
+                if ((soundPriority = exitCode - 3 + 1) > 0 && soundPriority <= 10) {
+                    soundPlayer.setVolume(soundPriority * 10);
+                }
+            case 0: 
+            case 15: 
+                break;
+            case 13: 
+                GalazerGame.soundEnabled = 0;
+                break;
+            case 14: 
+                GalazerGame.soundEnabled = 1;
+                break;
+            case 2:
+            case 1:
+                soundPlayer.togglePause();
+                break;
+        }
+        return false;
+    }
+
+    public final boolean collidesWith(ScrollMenu sender, int context) {
+        switch (context) {
+            default: {
+                break;
+            }
+            case 0: {
+                if (GalazerGame.musicEnabled == 0) {
+                    soundPlayer.play(3 + (round & 1), -1);
+                }
+                sender.visible = false;
+                dirty = false;
+                redrawPending = true;
+                if (state == 0) {
+                    updateRegions();
+                } else {
+                    updateAltRegions();
+                }
+                return true;
+            }
+            case 15:
+                setMode(2);
+        }
+        return false;
+    }
+
+    private void showResults() {
+        dirty = true;
+        game.clearHotspots();
+        ScrollMenu menu = createMenu(6, (renderer.screenHeight << 2) / 5, this);
+        menu.addItem(new MenuItem(game.getText(27), sideIds));
+        int musicEnabled = GalazerGame.musicEnabled;
+        if (!soundPlayer.playing) {
+            musicEnabled = 1;
+        }
+        menu.addItem(new MenuItem(new Text[]{game.getText(12), game.getText(13)}, selectIds, true, musicEnabled));
+        menu.addItem(new MenuItem(new Text[]{game.getText(14), game.getText(15), game.getText(16), game.getText(17), game.getText(18), game.getText(19), game.getText(20), game.getText(21), game.getText(22), game.getText(23)}, selectIds, false, Math.max(soundPlayer.volume/10 - 1, 0)));
+        menu.addItem(new MenuItem(new Text[]{game.getText(39), game.getText(40)}, selectIds, true, GalazerGame.soundEnabled));
+        menu.addItem(new MenuItem(game.getText(28), sideIds));
+        menu.layout(0);
+        renderer.redraw();
+        centerRow(menu.totalSpan + renderer.scaleY(100));
+        game.allocateHotspotFlags();
+        addElement(menu);
+        menu.draw();
+        soundPlayer.stopAll();
+        soundPlayer.playBackground(6);
+    }
+
+    public final void update() {
+        if (dirty) {
+            if (controller.config) {
+                return;
+            }
+            pruneElements();
+            return;
+        }
+        switch (state) {
+            default: {
+                break;
+            }
+            case 0: {
+                redrawPending = true;
+                flushIfDirty();
+                Starfield s = this.starfield;
+                s.offset += s.speed;
+                if (s.offset >= 1.0f) {
+                    s.offset -= 1.0f;
+                }
+                if (controller.config) {
+                    return;
+                }
+                if (game.leftBits == 1 || game.key2Bits == 1 || stateDeadline <= game.ticks) {
+                    renderer.unloadSprite(184);
+                    soundPlayer.stopAll();
+                    renderer.loadSpriteSheet(22, 5, 0x7f000100);
+                    renderer.loadSpriteSheet(27, 2, 0x7f000110);
+                    renderer.loadSpriteSheet(29, 4, 0x7f000120);
+                    renderer.loadSpriteSheet(33, 10, 0x7f000130);
+                    renderer.loadSpriteSheet(43, 35, 0x7f000170);
+                    renderer.loadSpriteSheet(78, 35, 0x7f000180);
+                    renderer.loadSpriteSheet(113, 32, 0x7f000190);
+                    renderer.loadSpriteSheet(145, 2, 0x7f0001a0);
+                    renderer.loadSpriteSheet(147, 3, 0x7f0001b0);
+                    renderer.loadSpriteSheet(152, 12, 0x7f000150);
+                    renderer.loadSpriteSheet(164, 14, 0x7f000140);
+                    renderer.loadSprite(178, 0x7f000160);
+                    renderer.loadSprite(151, 0x7f000155);
+                    renderer.loadSprite(150, 0x7f000152);
+                    renderer.loadSprite(179, 0x7f0001c0);
+                    renderer.loadSpriteSheet(185, 2, 0x7f000310);
+                    renderer.loadSprite(188, 0x7f000330);
+                    renderer.loadSprite(187, 0x7f000320);
+
+                    states = new int[buttonIds.length];
+                    updateAltRegions();
+                    particles = new BubbleField();
+                    pelletField = new PeriodicSpriteGroup();
+                    trail = new WaveController();
+                    sprites = new EntityGroup();
+                    phaseState = new RunnerPlayer();
+                    controller.tick();
+                    speed = 1.0;
+                    round = 0;
+                    startRound();
+                }
+                return;
+            }
+            case 2: {
+                if (controller.config) {
+                    return;
+                }
+                trail.tick();
+                trail.advance();
+                sprites.updateAll3();
+                phaseState.update();
+                pelletField.updateAll2();
+                if (game.ticks >= stateDeadline) {
+                    controller.tick();
+                    speed *= 0.965;
+                    renderer.unloadSprite(spriteCycle[round % 4]);
+                    round++;
+                    startRound();
+                }
+                if (game.keyStarBits != 2) {
+                    break;
+                }
+                showResults();
+                break;
+            }
+            case 3: {
+                if (controller.config) {
+                    return;
+                }
+                trail.tick();
+                trail.advance();
+                sprites.updateAll3();
+                pelletField.updateAll2();
+                if (game.ticks < stateDeadline) {
+                    break;
+                }
+                if (phaseState.score < HighScores.scores[5]) {
+                    setMode(2);
+                    return;
+                }
+                setMode(8);
+                return;
+            }
+            case 1: {
+                if (controller.config) {
+                    return;
+                }
+                trail.tick();
+                trail.advance();
+                sprites.updateAll3();
+                phaseState.update();
+                boolean cleared = false;
+                int length;
+                if ((length = trail.items.size()) > 0) {
+                    Hitbox hitbox = WaveController.scene.phaseState.targetArea;
+                    // the first wave sprite that overlaps a shot is removed together with that shot
+                    outer: for (int i = 0; i < length; i++) {
+                        AutoFireSprite sprite;
+                        if ((sprite = ((AutoFireSprite) (trail.items.elementAt(i)))).cooldown > 0) {
+                            Hitbox bounds = sprite.getBounds();
+                            Vector members = WaveController.scene.sprites.items;
+                            for (int j = 0; j < members.size(); j++) {
+                                Object member;
+                                if ((member = members.elementAt(j)) instanceof ShotSprite) {
+                                    MovingSprite shot = (MovingSprite) member;
+                                    if (bounds.intersects(shot.getBounds())) {
+                                        sprite.deactivate();
+                                        shot.deactivate();
+                                        break outer;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else if (trail.waitTicks < 0) {
+                    cleared = true;
+                } else {
+                    cleared = false;
+                }
+                if (cleared) {
+                    state = 2;
+                    stateDeadline = game.ticks + 50;
+                }
+                if (phaseState.checkCollisions() == 2) {
+                    state = 3;
+                    stateDeadline = game.ticks + 100;
+                    renderer.loadSprite(179, 0x7f0001c0);
+                    soundPlayer.playBackground(8);
+                }
+                pelletField.updateAll2();
+                if (game.keyStarBits != 2) {
+                    break;
+                }
+                showResults();
+                break;
+            }
+        }
+        if (!controller.config) {
+            if (score > 0) {
+                score--;
+            }
+        }
+    }
+
+    private void startRound() {
+        int backgroundSprite;
+        renderer.loadSprite(backgroundSprite = spriteCycle[round % 4], spriteCycleAlt[round % 4]);
+        scrollLength = renderer.getSpriteHeight(backgroundSprite);
+        renderer.alphaIndex = backgroundSprite;
+        scrolling = true;
+        scrollOffset = 0.0;
+        scrollStep = 0.5;
+        particles.allocate(200);
+        // restart the wave script for this round
+        trail.items.removeAllElements();
+        trail.script = levelScripts[round % levelScripts.length];
+        trail.scriptPos = 0;
+        trail.waitTicks = trail.script[trail.scriptPos++];
+        pelletField.items.removeAllElements();
+        sprites.items.removeAllElements();
+        phaseState.onStart();
+        state = 1;
+        soundPlayer.stopAll();
+        soundPlayer.playBackground(5);
+        if (GalazerGame.musicEnabled == 0) {
+            soundPlayer.scheduleAt(1645L, 3 + (round & 1));
+        }
+    }
+
+    private Starfield starfield;
+    int round;
+    private boolean scrolling = false;
+    private double scrollOffset;
+    private double scrollStep;
+    private double scrollLength;
+    private int state;
+    double speed;
+    int savedPhase;
+    RunnerPlayer phaseState;
+    PeriodicSpriteGroup pelletField;
+    WaveController trail;
+    EntityGroup sprites;
+    private int stateDeadline;
+    int score;
+    private BubbleField particles;
+}

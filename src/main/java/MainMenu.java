@@ -1,0 +1,124 @@
+final class MainMenu extends MenuScreen2 implements Entity {
+	private int state = 0;
+
+	public final void render() {
+		renderer.clearSprites();
+		renderer.loadSpriteSheet(8, 2, 2130706560);
+		renderer.loadSpriteSheet(10, 2, 2130706576);
+		renderer.loadSpriteSheet(12, 2, 2130706592);
+		renderer.loadSpriteSheet(14, 2, 2130706608);
+		renderer.loadSpriteSheet(16, 2, 2130706624);
+		renderer.loadSpriteSheet(18, 2, 2130706640);
+		renderer.loadSpriteSheet(20, 2, 2130706656);
+		renderer.allocOffscreen(renderer.screenWidth, renderer.screenHeight);
+		GameView gameView = MainMenu.gameView;
+		Text language;
+		if ((language = gameView.getCurrentLanguage()) != null && (language.equalsText(GameView.english) || language.equalsText(GameView.spanish) || language.equalsText(GameView.chinese) || language.equalsText(GameView.russian))) {
+			gameView.loadAllTexts();
+			startGame();
+			state = 1;
+		} else {
+			gameView.setLanguage(GameView.english);
+			gameView.loadTexts(new int[]{0, 1, 3, 5});
+			gameView.clearHotspots();
+			ScrollMenu menu;
+			(menu = createMenu(8, renderer.screenHeight - renderer.toScaledX(150), this)).addItem(new MenuItem(gameView.getText(0), itemFont));
+			menu.addItem(new MenuItem(gameView.getText(1), itemFont));
+			menu.addItem(new MenuItem(gameView.getText(3), itemFont));
+			menu.addItem(new MenuItem(gameView.getText(5), itemFont));
+			menu.layout(0);
+			show(menu);
+			gameView.allocateHotspotFlags();
+		}
+	}
+
+	public final void update() {
+		flushIfDirty();
+		pruneElements();
+	}
+
+	public final void onHide() {
+	}
+
+	public final void onShow() {
+	}
+
+	public final void onPause() {
+	}
+
+	public final void paintOverlay() {
+		drawElements();
+	}
+
+	public final boolean collidesWith(ScrollMenu menu, int i) {
+		switch (state) {
+			case 0 : {
+				Object languageSet = null;
+				menu.visible = false;
+				gameView.setLanguage(new Text[]{GameView.english, GameView.spanish, GameView.chinese, GameView.russian}[i]);
+				gameView.loadAllTexts();
+				startGame();
+				state = 1;
+				break;
+			}
+			case 1 : {
+				sceneManager.confirmed = (i == 1);
+				ResultScreen result = (ResultScreen) screenManager.screens[9];
+				int centerX = renderer.centerX;
+				int y = renderer.toScreenY(220);
+				int unusedIndex = 0;
+				int ty = y;
+				int tx = centerX;
+				String text = "APP_ID";
+				ResultScreen alias = result;
+				result.text = text;
+				alias.textColor = 1;
+				alias.background = 2130706436;
+				alias.align = 1;
+				alias.x = tx;
+				alias.y = ty;
+				alias.centered = true;
+				alias.delay = 200;
+				refreshAt(9);
+				break;
+			}
+		}
+		return true;
+	}
+
+	public final boolean canEnter(int i) {
+		return false;
+	}
+
+	public final boolean canLeave(int i) {
+		return false;
+	}
+
+	public final boolean isDone() {
+		return false;
+	}
+
+	public final void onDestroy() {
+	}
+
+	private static void show(ScrollMenu menu) {
+		initScreen(180, 2130706944);
+		if (renderer.beginOffscreen()) {
+			centerRow(menu.totalSpan + renderer.toScreenY(100));
+		}
+		addElement(menu);
+		menu.draw();
+		redrawNeeded = true;
+		flushIfDirty();
+	}
+
+	private void startGame() {
+		gameView.clearHotspots();
+		ScrollMenu menu;
+		(menu = createMenu(0, renderer.toScaledX(200), this)).addItem(new MenuItem(gameView.getText(13), itemFont));
+		menu.addItem(new MenuItem(gameView.getText(12), itemFont));
+		menu.layout(0);
+		show(menu);
+		gameView.allocateHotspotFlags();
+	}
+}

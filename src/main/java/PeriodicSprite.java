@@ -1,0 +1,23 @@
+final class PeriodicSprite extends AnimatedSprite {
+	
+	private int frameCount;
+	private int interval;
+
+	public PeriodicSprite(double x, double y, int kind, int[][] tiles, int[] frames, int interval) {
+		super(x, y, kind, tiles, frames);
+		this.frameCount = 0;
+		this.interval = interval;
+	}
+
+	public final void update() {
+		this.x += 0.0D;
+		this.y += 0.0D;
+		++this.frameCount;
+		if(this.frameCount % this.interval == 0) {
+			if(this.advanceFrame()) {
+				this.alive = false;
+			}
+		}
+
+	}
+}

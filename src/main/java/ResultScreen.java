@@ -1,0 +1,78 @@
+final class ResultScreen extends MenuScreen2 {
+	String text;
+	int textColor;
+	int background;
+	int align = 2;
+	int x;
+	int y;
+	boolean centered;
+	int delay;
+
+	public final void render() {
+		renderer.loadSprite(textColor, background);
+		renderer.loadSprite(0, 2130706433);
+		int halfWidth = renderer.getSpriteWidth(0) >> 1;
+		int halfHeight = renderer.getSpriteHeight(0) >> 1;
+		int[] ids = { 8, 3};
+		Rect[] rects = {new Rect(x - halfWidth, y - halfHeight, x + halfWidth, y + halfHeight), new Rect(0, 0, renderer.screenWidth, renderer.screenHeight)};
+		gameView.clearHotspots();
+		gameView.addHotspots(ids, rects);
+		gameView.allocateHotspotFlags();
+		deadline = time + delay;
+		redrawNeeded = true;
+	}
+
+	public final void update() {
+		if (controller.paused) {
+			return;
+		}
+		int keyStarBits = gameView.keyStarBits;
+		GameView view = gameView;
+		if (keyStarBits == 2) {
+			ResultScreen self = this;
+			boolean ok = gameView.openStorePage(self.text, true);
+			deadline = Integer.MAX_VALUE;
+			if (!ok) {
+				self.finish();
+			}
+			return;
+		}
+		int leftBits = gameView.leftBits;
+		GameView view1 = gameView;
+		if (leftBits == 2) {
+			finish();
+		} else if (time >= deadline) {
+			finish();
+		}
+	}
+
+	public final void onHide() {
+		renderer.unloadSprite(textColor);
+		renderer.unloadSprite(0);
+		gameView.leftHeld = false;
+	}
+
+	public final void onShow() {
+	}
+
+	public final void onPause() {
+	}
+
+	public final void paintOverlay() {
+		if (redrawNeeded) {
+			renderer.drawSpriteAligned(textColor, renderer.centerX, renderer.centerY, 3);
+			renderer.drawSpriteAligned(0, x, y, 3);
+		}
+	}
+
+	public final void onDestroy() {
+	}
+
+	private void finish() {
+		if (centered) {
+			refreshAt(align);
+		} else {
+			setMode(align);
+		}
+	}
+}

@@ -1,0 +1,228 @@
+import java.util.Vector;
+
+final class RunnerPlayer extends Projectile {
+   private static int startY = 880;
+   public static int stopY = 740;
+   int lives;
+   int score;
+   private double laneStep;
+   private int cooldown;
+   private int phase = 1;
+   private int tick;
+   private int tilt = 0;
+   int fireDelay = 0;
+   Hitbox targetArea;
+
+   public RunnerPlayer() {
+      super(0.0D, 0.0D, startFrames, spawnInterval, startTiles);
+      this.score = 0;
+      this.lives = 2;
+      this.cooldown = 0;
+      this.laneStep = 8.0D;
+   }
+
+   public final void onStart() {
+      this.resetState();
+   }
+
+   private void resetState() {
+      this.cooldown = 60;
+      this.phase = 1;
+      this.x = 240.0D;
+      this.y = startY;
+      if(GalazerGame.soundEnabled == 0) {
+         this.y -= (double)renderer.getLineHeight();
+      }
+
+      this.sequence = 0;
+      this.frameIndex = 2;
+      this.tick = 0;
+      this.targetArea = this.createState();
+   }
+
+   private boolean tryRestart() {
+      soundPlayer.playBackground(7);
+      if(GalazerGame.musicEnabled == 0 && !soundPlayer.limitVoices) {
+         soundPlayer.scheduleAt(1000L, 3 + (scene.tickCount & 1));
+      }
+
+      scene.spawner.addItem(new PeriodicSprite(this.x, this.y, 0, spawnFrames, spawnTiles, 1));
+      this.changeLives(-1);
+      scene.spawnTimer = 0;
+      if(this.lives >= 0) {
+         this.resetState();
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   public final void addScore(int points) {
+      int previous = this.score;
+      this.score += points;
+      int extraLife = 0;
+      // one extra life when the score passes a threshold
+      if(this.score >= 150000) {
+         extraLife = previous < 150000?1:0;
+      } else if(this.score >= 60000) {
+         extraLife = previous < 60000?1:0;
+      } else if(this.score >= 20000) {
+         extraLife = previous < 20000?1:0;
+      }
+
+      if(extraLife != 0) {
+         this.changeLives(1);
+         scene.spawnTimer = 35;
+      }
+
+   }
+
+   private void changeLives(int delta) {
+      this.lives += delta;
+   }
+
+   public final void update() {
+      ++this.tick;
+      int direction;
+      if(this.phase == 0) {
+         direction = 0;
+         if(GalazerGame.soundEnabled == 1) {
+            // touch control: steer towards the pointer below the button bar
+            switch(gameView.pointerState[0]) {
+            case 2:
+            case 3:
+               if(gameView.pointerY[0] > MenuScreen2.buttonRegions[0].bottom) {
+                  double offset;
+                  if(GameView.abs(offset = gameView.pointerX[0] / renderer.scaleX - this.x) > this.laneStep) {
+                     if(offset > 0.0D) {
+                        ++direction;
+                     } else {
+                        --direction;
+                     }
+                  }
+               }
+               break;
+            default:
+               break;
+            }
+         } else {
+            if(!gameView.fireHeld && !gameView.key9Held) {
+               if(MenuScreen2.states[2] == 2) {
+                  MenuScreen2.states[2] = 1;
+               }
+            } else {
+               ++direction;
+               MenuScreen2.states[2] = 2;
+            }
+
+            if(!gameView.rightHeld && !gameView.key8Held) {
+               if(MenuScreen2.states[1] == 2) {
+                  MenuScreen2.states[1] = 1;
+               }
+            } else {
+               --direction;
+               MenuScreen2.states[1] = 2;
+            }
+         }
+
+         if(direction == 0) {
+            if(this.tilt < 0) {
+               ++this.tilt;
+            } else if(this.tilt > 0) {
+               --this.tilt;
+            }
+         } else {
+            this.tilt += direction;
+            if(this.tilt < -6) {
+               this.tilt = -6;
+            } else if(this.tilt > 6) {
+               this.tilt = 6;
+            }
+         }
+
+         this.frameIndex = 2 + this.tilt / 3;
+         this.x += direction * this.laneStep;
+         this.x = Math.max(this.x, margin);
+         this.x = Math.min(this.x, 480.0D - margin);
+         if(this.fireDelay == 0) {
+            scene.shots.addItem(new ShotSprite(this.x, this.y - 24.0D, shotSpeed, shotFrames, shotTiles));
+            this.fireDelay = 12;
+         } else {
+            --this.fireDelay;
+         }
+      } else if(this.y > stopY) {
+         // entry phase: fly up to the playing line
+         this.y -= 8.0D;
+      } else {
+         this.phase = 0;
+      }
+
+      this.targetArea = this.createState();
+   }
+
+   public final void init() {
+      if(this.cooldown > 0) {
+         --this.cooldown;
+         // blink while invulnerable
+         if((gameView.ticks & 2) == 0) {
+            return;
+         }
+      }
+
+      if(this.alive) {
+         int frame = this.frames[this.tick >>> 1 & 1];
+         int screenX = (int)(this.x * renderer.scaleX);
+         int screenY = (int)(this.y * renderer.scaleY) + renderer.toScaledX(22);
+         renderer.drawSprite(frame, screenX, screenY, 3);
+         super.init();
+      }
+   }
+
+   public final int checkCollisions() {
+      if(this.phase == 0 && this.cooldown == 0) {
+         Vector enemies = scene.enemies.items;
+         int count = enemies.size();
+
+         for(int i = 0; i < count; ++i) {
+            AutoFireSprite enemy;
+            if((enemy = (AutoFireSprite)enemies.elementAt(i)).cooldown > 0 && this.targetArea.intersects(enemy.getBounds())) {
+               enemy.deactivate();
+               if(this.tryRestart()) {
+                  return 2;
+               }
+
+               return 1;
+            }
+         }
+
+         Vector shots = scene.shots.items;
+
+         for(int i = 0; i < shots.size(); ++i) {
+            Object shot;
+            if((shot = shots.elementAt(i)) instanceof FloatingSprite) {
+               MovingSprite moving = (MovingSprite)shot;
+               if(this.targetArea.intersects(moving.getBounds())) {
+                  moving.deactivate();
+                  if(this.tryRestart()) {
+                     return 2;
+                  }
+
+                  return 1;
+               }
+            } else if(shot instanceof ColumnTrail) {
+               ColumnTrail trail = (ColumnTrail)shot;
+               if(this.targetArea.intersects(trail.getBounds())) {
+                  trail.kill();
+                  if(this.tryRestart()) {
+                     return 2;
+                  }
+
+                  return 1;
+               }
+            }
+         }
+      }
+
+      return 0;
+   }
+}
