@@ -1,4 +1,4 @@
-abstract class AnimatedSprite extends Globals implements Entity {
+abstract class AnimatedSprite extends Globals implements Actor {
 	public boolean alive = false;
 	public double x;
 	public double y;

@@ -7,7 +7,7 @@ abstract class BaseScreen extends Globals {
     public static void flush()
     {
         renderer.flush();
-        game.waitFrames();
+        gameView.waitFrames();
     }
 
     public abstract void step();

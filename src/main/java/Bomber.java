@@ -1,4 +1,7 @@
 final class Bomber extends FlyingEnemy {
+  private static int[][] bomberFrames = {{0, 1}};
+  private static int[] bomberIndices = {145, 146};
+  private static Hitbox bomberHitbox = new Hitbox(-16.0, -16.0, 16.0, 16.0);
   public Bomber(double sx, double sy, double dir, double speed, double tx, double ty, int mode) {
     super(sx, sy, dir, speed, tx, ty, bomberFrames, bomberIndices, bomberHitbox, mode);
     frameCount = 3;

@@ -1,23 +1,27 @@
 final class BonusSprite extends FlyingEnemy {
+	// enem1.png: 32 headings, then the three frames of the in-formation animation
+	private static int[][] bonusFrames = {{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31}, {32, 33, 34, 33}};
+	private static int[] bonusIndices = {43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77};
+	private static Hitbox bonusHitbox = new Hitbox(-16.0, -16.0, 16.0, 16.0);
 	
 	public BonusSprite(double x, double y, double velocityX, double velocityY, double accelX, double accelY, int variant) {
-		super(x, y, velocityX, velocityY, accelX, accelY, startAngle, pattern, spinSpeed, variant);
+		super(x, y, velocityX, velocityY, accelX, accelY, bonusFrames, bonusIndices, bonusHitbox, variant);
 		this.frameCount = 0;
 		double baseInterval = 60.0;
 		if(variant == 1) {
 			baseInterval = 120.0;
 		}
 
-		this.fireInterval = Math.max((int)(baseInterval * this.game.angleTableScale), 20);
+		this.fireInterval = Math.max((int)(baseInterval * scene.speed), 20);
 		this.fireCountdown = (int)((double)this.fireInterval * Globals.gameView.nextRandomDouble());
 	}
 
 	public final void deactivate() {
 		if(this.state2 == 0) {
-			this.game.stats.addScore(150);
+			scene.phaseState.addScore(150);
 		} else {
-			this.game.stats.addScore(200);
-			this.game.enemies.addItem(new PeriodicSprite(this.x, this.y, 1, this.burstTiles, this.burstFrames, 4));
+			scene.phaseState.addScore(200);
+			scene.pelletField.addItem(new PeriodicSprite(this.x, this.y, 1, explosionFrames, explosionIndices, 4));
 		}
 
 		super.deactivate();

@@ -1,4 +1,4 @@
-final class ColumnTrail extends Globals implements Entity {
+final class ColumnTrail extends Globals implements Actor {
 
     public final boolean isAlive() {
         return alive;

@@ -2,7 +2,7 @@ import java.util.Vector;
 
 abstract class ComponentList extends Globals {
 
-    public final void addItem(Entity obj) {
+    public final void addItem(Actor obj) {
         items.addElement(obj);
     }
 
@@ -12,7 +12,7 @@ abstract class ComponentList extends Globals {
 
     public final void drawAll() {
         for (int i = 0; i < items.size(); i++) {
-            ((Entity) items.elementAt(i)).init();
+            ((Actor) items.elementAt(i)).init();
         }
     }
 

@@ -2,8 +2,8 @@ final class EntityGroup extends ComponentList{
 
 	public final void updateAll3() {
 		for(int i = 0; i < this.items.size(); ++i) {
-			Entity entity;
-			(entity = (Entity)this.items.elementAt(i)).update();
+			Actor entity;
+			(entity = (Actor)this.items.elementAt(i)).update();
 			if(!entity.isAlive()) {
 				this.removeItem(i);
 				--i;

@@ -1,5 +1,9 @@
 final class Escort extends FlyingEnemy {
   Mothership mothership;
+  // enem2.png: 32 headings, then the three frames of the in-formation animation
+  private static int[][] escortFrames = {{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31}, {32, 33, 34, 33}};
+  private static int[] escortIndices = {78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112};
+  private static Hitbox escortHitbox = new Hitbox(-16.0, -16.0, 16.0, 16.0);
 
   public Escort(double sx, double sy, double dir, double speed, double tx, double ty, int mode) {
     super(sx, sy, dir, speed, tx, ty, escortFrames, escortIndices, escortHitbox, mode);

@@ -21,6 +21,18 @@ abstract class FlyingEnemy extends AutoFireSprite {
   private double spinAngle;
   private double spinSpeed;
   private double spinRadius;
+  // disp2.png: the enemy shot
+  private static int[][] shotFrames = {{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}};
+  private static int[] shotTiles = {33, 34, 35, 36, 37, 38, 39, 40, 41, 42};
+  private static Hitbox shotHitbox = new Hitbox(-4.0, -4.0, 4.0, 4.0);
+  // pairs of (length, turn per unit of length), ended by 0: the entries from the left and the right,
+  // then the dives from the formation towards a ship on the right and on the left
+  static double[][] slotPaths = {
+    {200.0, 0.0, 270.0, 1.0, 0.0},
+    {200.0, 0.0, 270.0, -1.0, 0.0},
+    {150.0, -1.2, 200.0, 0.0, 0.0},
+    {150.0, 1.2, 200.0, 0.0, 0.0}
+  };
 
   public FlyingEnemy(
       double x,
@@ -280,7 +292,7 @@ abstract class FlyingEnemy extends AutoFireSprite {
               * Math.max(scene.speed, 0.4);
       scene.sprites.addItem(
           new FloatingSprite(
-              x, y, shotFrames, shotHitboxes, shotColor, -dx / scale, -dy / scale));
+              x, y, shotFrames, shotTiles, shotHitbox, -dx / scale, -dy / scale));
     }
   }
 

@@ -19,7 +19,7 @@ final class GalazerGame extends Globals {
   private boolean active;
 
   public GalazerGame() {
-    GameHost.instance = this;
+    screenManager = this;
   }
 
   public final void initialize() {
@@ -66,11 +66,11 @@ final class GalazerGame extends Globals {
       HighScores.load();
       soundEnabled = store.readInt() & 1;
       store.close();
-      sound.setVolume(volume);
+      soundPlayer.setVolume(volume);
     } else {
-      sound.setVolume(60);
+      soundPlayer.setVolume(60);
     }
-    SoundPlayer soundPlayer = sound;
+    SoundPlayer soundPlayer = Globals.soundPlayer;
     int[] ids = {
       2130706432,
       2130706437,
@@ -93,10 +93,10 @@ final class GalazerGame extends Globals {
       target.scheduledPlays.removeAllElements();
       target.activePlayers.removeAllElements();
     }
-    if (!sound.limitVoices) {
-      SoundPlayer soundA = sound;
+    if (!soundPlayer.limitVoices) {
+      SoundPlayer soundA = soundPlayer;
       SoundPlayer.priorities = new int[] {6, 6, 6, 6, 6, 2, 4, 5, 1};
-      SoundPlayer soundB = sound;
+      SoundPlayer soundB = soundPlayer;
       SoundPlayer.durations =
           new long[] {3657, 95973, 15960, 89286, 89286, 1645, 235, 992, 2638};
     }
@@ -111,7 +111,7 @@ final class GalazerGame extends Globals {
       if (active) {
         renderer.redraw();
         game.currentScreen.paint();
-        MenuScreen2.soundPending = false;
+        MenuScreen2.forceRedraw = false;
         MenuScreen2.controller.paint();
       }
     }
@@ -134,14 +134,14 @@ final class GalazerGame extends Globals {
       currentScreen.hideNotify();
     }
     if (store.open(config, 1)) {
-      store.writeInt(sound.volume);
+      store.writeInt(soundPlayer.volume);
       store.writeInt(musicEnabled);
       HighScores.save();
       store.writeInt(soundEnabled);
       store.close();
     }
-    if (sound != null) {
-      sound.stopAll();
+    if (soundPlayer != null) {
+      soundPlayer.stopAll();
     }
   }
 
@@ -156,10 +156,10 @@ final class GalazerGame extends Globals {
 
   public final void clearHistory() {
     MenuScreen2.children.removeAllElements();
-    currentScreen.reset();
+    currentScreen.exit();
   }
 
   public static void enableSound() {
-    MenuScreen2.soundPending = true;
+    MenuScreen2.forceRedraw = true;
   }
 }

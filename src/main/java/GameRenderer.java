@@ -591,20 +591,20 @@ final class GameRenderer extends Globals {
             logicalHeight = rawHeight;
             if (initialized) setGraphics(getGraphics2()); // 竖屏
             if (!gameView.paused) {
-                if (currentScreen != null)
-                    currentScreen.onLeave();
+                if (soundPlayer != null)
+                    soundPlayer.resume();
                 if (gameView.sceneManager != null)
-                    gameView.sceneManager.onLeave();
+                    gameView.sceneManager.onResume();
             } pendingFrames = 2;
         } else {
             logicalWidth = rawHeight;
             logicalHeight = rawWidth;
             if (initialized) setGraphics(getGraphics2());
             if (!gameView.paused) {
-                if (currentScreen != null)
-                    currentScreen.draw();
+                if (soundPlayer != null)
+                    soundPlayer.pause();
                 if (gameView.sceneManager != null)
-                    gameView.sceneManager.draw();
+                    gameView.sceneManager.onPause();
             }
         }
     }

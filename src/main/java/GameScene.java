@@ -12,10 +12,10 @@ final class GameScene  extends MenuScreen2 implements Entity {
         renderer.unloadSprite(4);
         initScreen(180, 0x7F000200);
         if (renderer.beginOffscreen()) {
-            renderer.setFont(fonts[2]);
-            Text[] lines = game.getText(32).wrapText(renderer.scaleX(380), renderer.currentFont);
-            centerRow(lines.length * renderer.currentFont.lineHeight + renderer.scaleY(80));
-            renderer.drawTextLines(lines, renderer.centerX, renderer.centerY, 3, 0, lines.length);
+            renderer.setFont(menuButtons[2]);
+            Text[] lines = gameView.getText(32).wrapText(renderer.toScreenX(380), renderer.currentFont);
+            centerRow(lines.length * renderer.currentFont.lineHeight + renderer.toScreenY(80));
+            renderer.drawLines(lines, renderer.centerX, renderer.centerY, 3, 0, lines.length);
         }
 
         starfield = new Starfield();
@@ -25,7 +25,7 @@ final class GameScene  extends MenuScreen2 implements Entity {
 
         soundPlayer.stopAll();
         soundPlayer.play(2, 1);
-        stateDeadline = game.ticks + 450;
+        stateDeadline = gameView.ticks + 450;
         score = 0;
         state = 0;
     }
@@ -65,7 +65,7 @@ final class GameScene  extends MenuScreen2 implements Entity {
         renderer.unloadSprite(188);
         renderer.unloadSprite(187);
 
-        if (scenePhase == 2 || scenePhase == 8) {
+        if (mode == 2 || mode == 8) {
             soundPlayer.stopAll();
             soundPlayer.play(1, -1);
         }
@@ -91,7 +91,7 @@ final class GameScene  extends MenuScreen2 implements Entity {
 
     public final void paint() {
         if (dirty) {
-            if (redrawPending) {
+            if (forceRedraw) {
                 drawHud();
                 setGrid(startX, cellStep, cellCount);
             }
@@ -113,13 +113,13 @@ final class GameScene  extends MenuScreen2 implements Entity {
                 Starfield s = this.starfield;
                 float cx = renderer.centerX;
                 float cy = renderer.centerY;
-                for (int i = 0; i < s.count; i++) {
+                for (int i = 0; i < s.size; i++) {
                     float off = s.depth[i] - s.offset;
                     if (off > 0.0f && off < 1.0f) {
                         // project the star outwards from the centre, brighter as it comes closer
                         float scale = 200.0f / off;
-                        float sx = cx + s.xs[i] * scale;
-                        float sy = cy + s.ys[i] * scale;
+                        float sx = cx + s.positions[i] * scale;
+                        float sy = cy + s.velocities[i] * scale;
                         int brightness = (int)(280.0f - off * 256.0f);
                         if (brightness <= 1) {
                             brightness = 1;
@@ -152,10 +152,10 @@ final class GameScene  extends MenuScreen2 implements Entity {
             phaseState.init();
         }
         pelletField.drawAll();
-        renderer.setFont(fonts[0]);
-        int y = Math.max(renderer.scaleY(15), (renderer.currentFont.lineHeight >> 1) + renderer.scaleY(3));
+        renderer.setFont(menuButtons[0]);
+        int y = Math.max(renderer.toScreenY(15), (renderer.currentFont.lineHeight >> 1) + renderer.toScreenY(3));
         int lifeSpacing = renderer.getSpriteWidth(178) + 1;
-        int x = renderer.scaleX(16);
+        int x = renderer.toScreenX(16);
         for (int i = 0; i < phaseState.lives && i < 5; i++) {
             if (i < phaseState.lives - 1 || ((score & 4) == 0)) {
                 renderer.drawSpriteAligned(178, x, y, 6);
@@ -222,7 +222,7 @@ final class GameScene  extends MenuScreen2 implements Entity {
                 }
                 sender.visible = false;
                 dirty = false;
-                redrawPending = true;
+                forceRedraw = true;
                 if (state == 0) {
                     updateRegions();
                 } else {
@@ -238,21 +238,21 @@ final class GameScene  extends MenuScreen2 implements Entity {
 
     private void showResults() {
         dirty = true;
-        game.clearHotspots();
+        gameView.clearHotspots();
         ScrollMenu menu = createMenu(6, (renderer.screenHeight << 2) / 5, this);
-        menu.addItem(new MenuItem(game.getText(27), sideIds));
+        menu.addItem(new MenuItem(gameView.getText(27), sideIds));
         int musicEnabled = GalazerGame.musicEnabled;
         if (!soundPlayer.playing) {
             musicEnabled = 1;
         }
-        menu.addItem(new MenuItem(new Text[]{game.getText(12), game.getText(13)}, selectIds, true, musicEnabled));
-        menu.addItem(new MenuItem(new Text[]{game.getText(14), game.getText(15), game.getText(16), game.getText(17), game.getText(18), game.getText(19), game.getText(20), game.getText(21), game.getText(22), game.getText(23)}, selectIds, false, Math.max(soundPlayer.volume/10 - 1, 0)));
-        menu.addItem(new MenuItem(new Text[]{game.getText(39), game.getText(40)}, selectIds, true, GalazerGame.soundEnabled));
-        menu.addItem(new MenuItem(game.getText(28), sideIds));
+        menu.addItem(new MenuItem(new Text[]{gameView.getText(12), gameView.getText(13)}, selectIds, true, musicEnabled));
+        menu.addItem(new MenuItem(new Text[]{gameView.getText(14), gameView.getText(15), gameView.getText(16), gameView.getText(17), gameView.getText(18), gameView.getText(19), gameView.getText(20), gameView.getText(21), gameView.getText(22), gameView.getText(23)}, selectIds, false, Math.max(soundPlayer.volume/10 - 1, 0)));
+        menu.addItem(new MenuItem(new Text[]{gameView.getText(39), gameView.getText(40)}, selectIds, true, GalazerGame.soundEnabled));
+        menu.addItem(new MenuItem(gameView.getText(28), sideIds));
         menu.layout(0);
         renderer.redraw();
-        centerRow(menu.totalSpan + renderer.scaleY(100));
-        game.allocateHotspotFlags();
+        centerRow(menu.totalSpan + renderer.toScreenY(100));
+        gameView.allocateHotspotFlags();
         addElement(menu);
         menu.draw();
         soundPlayer.stopAll();
@@ -261,7 +261,7 @@ final class GameScene  extends MenuScreen2 implements Entity {
 
     public final void update() {
         if (dirty) {
-            if (controller.config) {
+            if (controller.active) {
                 return;
             }
             pruneElements();
@@ -272,17 +272,17 @@ final class GameScene  extends MenuScreen2 implements Entity {
                 break;
             }
             case 0: {
-                redrawPending = true;
+                forceRedraw = true;
                 flushIfDirty();
                 Starfield s = this.starfield;
                 s.offset += s.speed;
                 if (s.offset >= 1.0f) {
                     s.offset -= 1.0f;
                 }
-                if (controller.config) {
+                if (controller.active) {
                     return;
                 }
-                if (game.leftBits == 1 || game.key2Bits == 1 || stateDeadline <= game.ticks) {
+                if (gameView.leftBits == 1 || gameView.key2Bits == 1 || stateDeadline <= gameView.ticks) {
                     renderer.unloadSprite(184);
                     soundPlayer.stopAll();
                     renderer.loadSpriteSheet(22, 5, 0x7f000100);
@@ -311,7 +311,7 @@ final class GameScene  extends MenuScreen2 implements Entity {
                     trail = new WaveController();
                     sprites = new EntityGroup();
                     phaseState = new RunnerPlayer();
-                    controller.tick();
+                    controller.restart();
                     speed = 1.0;
                     round = 0;
                     startRound();
@@ -319,7 +319,7 @@ final class GameScene  extends MenuScreen2 implements Entity {
                 return;
             }
             case 2: {
-                if (controller.config) {
+                if (controller.active) {
                     return;
                 }
                 trail.tick();
@@ -327,28 +327,28 @@ final class GameScene  extends MenuScreen2 implements Entity {
                 sprites.updateAll3();
                 phaseState.update();
                 pelletField.updateAll2();
-                if (game.ticks >= stateDeadline) {
-                    controller.tick();
+                if (gameView.ticks >= stateDeadline) {
+                    controller.restart();
                     speed *= 0.965;
                     renderer.unloadSprite(spriteCycle[round % 4]);
                     round++;
                     startRound();
                 }
-                if (game.keyStarBits != 2) {
+                if (gameView.keyStarBits != 2) {
                     break;
                 }
                 showResults();
                 break;
             }
             case 3: {
-                if (controller.config) {
+                if (controller.active) {
                     return;
                 }
                 trail.tick();
                 trail.advance();
                 sprites.updateAll3();
                 pelletField.updateAll2();
-                if (game.ticks < stateDeadline) {
+                if (gameView.ticks < stateDeadline) {
                     break;
                 }
                 if (phaseState.score < HighScores.scores[5]) {
@@ -359,7 +359,7 @@ final class GameScene  extends MenuScreen2 implements Entity {
                 return;
             }
             case 1: {
-                if (controller.config) {
+                if (controller.active) {
                     return;
                 }
                 trail.tick();
@@ -374,13 +374,13 @@ final class GameScene  extends MenuScreen2 implements Entity {
                     outer: for (int i = 0; i < length; i++) {
                         AutoFireSprite sprite;
                         if ((sprite = ((AutoFireSprite) (trail.items.elementAt(i)))).cooldown > 0) {
-                            Hitbox bounds = sprite.getBounds();
+                            Hitbox bounds = sprite.createState();
                             Vector members = WaveController.scene.sprites.items;
                             for (int j = 0; j < members.size(); j++) {
                                 Object member;
                                 if ((member = members.elementAt(j)) instanceof ShotSprite) {
                                     MovingSprite shot = (MovingSprite) member;
-                                    if (bounds.intersects(shot.getBounds())) {
+                                    if (bounds.intersects(shot.createState())) {
                                         sprite.deactivate();
                                         shot.deactivate();
                                         break outer;
@@ -396,23 +396,23 @@ final class GameScene  extends MenuScreen2 implements Entity {
                 }
                 if (cleared) {
                     state = 2;
-                    stateDeadline = game.ticks + 50;
+                    stateDeadline = gameView.ticks + 50;
                 }
                 if (phaseState.checkCollisions() == 2) {
                     state = 3;
-                    stateDeadline = game.ticks + 100;
+                    stateDeadline = gameView.ticks + 100;
                     renderer.loadSprite(179, 0x7f0001c0);
                     soundPlayer.playBackground(8);
                 }
                 pelletField.updateAll2();
-                if (game.keyStarBits != 2) {
+                if (gameView.keyStarBits != 2) {
                     break;
                 }
                 showResults();
                 break;
             }
         }
-        if (!controller.config) {
+        if (!controller.active) {
             if (score > 0) {
                 score--;
             }
@@ -460,4 +460,13 @@ final class GameScene  extends MenuScreen2 implements Entity {
     private int stateDeadline;
     int score;
     private BubbleField particles;
+    // the round backgrounds (sprites 180-183) and their images fondo1..fondo4
+    private static int[] spriteCycle = {180, 181, 182, 183};
+    private static int[] spriteCycleAlt = {0x7f000200, 0x7f000210, 0x7f000220, 0x7f000230};
+    // each round's script: wait, pattern, wait, pattern, ..., -1
+    private static int[][] levelScripts = {
+        {30, 0, 600, 3, 150, 5, 120, 6, -1},
+        {30, 1, 500, 4, 120, 7, 120, 6, 90, 5, -1},
+        {30, 2, 450, 3, 100, 4, 100, 7, 80, 6, 60, 5, -1}
+    };
 }

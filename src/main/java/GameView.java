@@ -454,7 +454,7 @@ public final class GameView extends GameCanvas implements Runnable {
 					restoreSubsystems();
 				}
 			} else {
-				if (this.gameState.screenStatus == 0) {
+				if (this.gameState.layoutCode == 0) {
 					this.gameState.drawCenteredLines(this.currentTexts[1]);
 				} else {
 					if (this.gameState.portrait) {
@@ -583,6 +583,7 @@ public final class GameView extends GameCanvas implements Runnable {
 	}
 
 	public final synchronized void paint(Graphics g) {
+		super.paint(g); // the host's flushGraphics() draws the buffer through paint()
 	}
 
 	public static Text getCurrentLanguage() {
@@ -610,7 +611,7 @@ public final class GameView extends GameCanvas implements Runnable {
 	}
 
 	private static DataInputStream openTextStream() {
-		return new DataInputStream(ResourceLoader.open(new StringBuffer("/").append(currentLanguage.getText()).append("/_texts.bin").toString()));
+		return new DataInputStream(ResourceLoader.openStream(new StringBuffer("/").append(currentLanguage.getText()).append("/_texts.bin").toString()));
 	}
 
 	public final boolean loadTextSubset(int[] textIndices) {

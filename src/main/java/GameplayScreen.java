@@ -1,26 +1,26 @@
 final class GameplayScreen extends MenuScreen2 {
 	
-	public final void updateLogic() {
+	public final void update() {
 		this.flushIfDirty();
-		if(!this.controller.paused) {
+		if(!this.controller.active) {
 			if(Globals.gameView.leftBits == 1 || Globals.gameView.key2Bits == 1) {
 				this.setMode(3);
 				return;
 			}
 
-			if(this.elapsed >= this.nextWaveTick) {
+			if(this.frameCount >= this.deadline) {
 				this.setMode(2);
 			}
 		}
 
 	}
 
-	public final void onEnter() {
+	public final void paint() {
 	}
 	
 	
 	
-	public final void paintHud() {
+	public final void enter() {
 		renderer.loadSprite(4, 2130706480);
 		super.initScreen(180, 2130706944);
 		if(renderer.beginOffscreen()) {
@@ -28,7 +28,7 @@ final class GameplayScreen extends MenuScreen2 {
 			int halfLogo = renderer.getSpriteHeight(4) >> 1;
 			int logoY = Math.max(renderer.toScreenY(115), halfLogo);
 			renderer.drawSpriteAligned(4, renderer.centerX, logoY, 3);
-			renderer.setFont(fonts[4]);
+			renderer.setFont(menuButtons[4]);
 			int y = logoY + (halfLogo + (renderer.currentFont.lineHeight >> 1) + renderer.toScreenY(15));
 			int col1 = renderer.toScreenX(100);
 			int col2 = renderer.toScreenX(240);
@@ -36,7 +36,7 @@ final class GameplayScreen extends MenuScreen2 {
 			int colMid = col2 + col3 >> 1;
 			renderer.drawAlignedText(Globals.gameView.getText(33), renderer.centerX, y, 3);
 			y += renderer.currentFont.lineHeight + renderer.toScreenY(20);
-			renderer.setFont(fonts[5]);
+			renderer.setFont(menuButtons[5]);
 			renderer.drawAlignedText(Globals.gameView.getText(34), col2, y, 3);
 			renderer.drawAlignedText(Globals.gameView.getText(35), col3, y, 3);
 			y += renderer.currentFont.lineHeight + renderer.toScreenY(30);
@@ -72,21 +72,21 @@ final class GameplayScreen extends MenuScreen2 {
 		}
 
 		this.updateRegions();
-		this.nextWaveTick = this.elapsed + 200;
+		this.deadline = this.frameCount + 200;
 	}
 	
 	
 	
-	public final void onExit() {
+	public final void exit() {
 	}
 
-	public final void onShow() {
+	public final void resume() {
 	}
 
-	public final void onHide() {
+	public final void pause() {
 	}
 
-	public final void onDestroy() {
+	public final void hideNotify() {
 	}
 	
 }

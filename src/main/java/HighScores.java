@@ -27,21 +27,21 @@ final class HighScores extends MenuScreen2 {
 
 	public static void load() {
 		for (int i = 0; i < 6; i++) {
-			names[i] = storage.readText();
-			counts[i] = storage.readInt();
-			scores[i] = storage.readInt();
+			names[i] = store.readText();
+			counts[i] = store.readInt();
+			scores[i] = store.readInt();
 		}
 	}
 
 	public static void save() {
 		for (int i = 0; i < 6; i++) {
-			storage.writeText(names[i]);
-			storage.writeInt(counts[i]);
-			storage.writeInt(scores[i]);
+			store.writeText(names[i]);
+			store.writeInt(counts[i]);
+			store.writeInt(scores[i]);
 		}
 	}
 
-	public final void render() {
+	public final void enter() {
 		int spriteH;
 		int titleHeight;
 		int headerY;
@@ -55,7 +55,7 @@ final class HighScores extends MenuScreen2 {
 			int totalHeight = titleHeight + menuButtons[3].lineHeight * 6;
 			renderer.drawSpriteAligned(4, renderer.centerX, startY, 3);
 			layoutColumns(startY + spriteH + renderer.toScreenY(40), Math.max(renderer.toScreenY(400), totalHeight + renderer.toScaledX(40)));
-			headerY = cellTop + (cellTotal - totalHeight >> 1);
+			headerY = startX + (cellTotal - totalHeight >> 1);
 			renderer.drawAlignedText(gameView.getText(7), renderer.centerX, headerY, 3);
 			headerY += titleHeight;
 			renderer.setFont(menuButtons[3]);
@@ -68,32 +68,32 @@ final class HighScores extends MenuScreen2 {
 			}
 		}
 		updateRegions();
-		deadline = time + 200;
+		deadline = frameCount + 200;
 	}
 
 	public final void update() {
 		flushIfDirty();
-		if (!controller.paused) {
+		if (!controller.active) {
 			if (gameView.leftBits == 1 || gameView.key2Bits == 1) {
 				setMode(3);
-			} else if (time >= deadline) {
+			} else if (frameCount >= deadline) {
 				setMode(6);
 			}
 		}
 	}
 
-	public final void onHide() {
+	public final void exit() {
 	}
 
-	public final void onShow() {
+	public final void resume() {
 	}
 
-	public final void onPause() {
+	public final void pause() {
 	}
 
-	public final void paintOverlay() {
+	public final void paint() {
 	}
 
-	public final void onDestroy() {
+	public final void hideNotify() {
 	}
 }

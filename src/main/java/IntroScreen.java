@@ -4,8 +4,8 @@ final class IntroScreen  extends MenuScreen2 {
         renderer.loadSprite(2, 0x7f000010);
         soundPlayer.play(0, 1);
         updateRegions();
-        deadline = now + 100;
-        redrawPending = true;
+        deadline = frameCount + 100;
+        forceRedraw = true;
     }
 
     public final void pause() {
@@ -17,24 +17,24 @@ final class IntroScreen  extends MenuScreen2 {
     public final void exit() {
         renderer.unloadSprite(2);
         soundPlayer.play(1, -1);
-        game.leftHeld = false;
+        gameView.leftHeld = false;
     }
 
     public final void update() {
-        if (controller.config) {
+        if (controller.active) {
             return;
         }
-        if (game.leftBits == 2) {
+        if (gameView.leftBits == 2) {
             setMode(2);
             return;
         }
-        if (now >= deadline) {
+        if (frameCount >= deadline) {
             setMode(2);
         }
     }
 
     public final void paint() {
-        if (redrawPending) {
+        if (forceRedraw) {
             renderer.setColor(0xFFFFFFFF);
             renderer.resetClipToScreen();
             renderer.fillRect(0, 0, renderer.screenWidth, renderer.screenHeight);

@@ -41,24 +41,24 @@ final class LetterPickScreen extends MenuScreen2 implements Entity {
         r.bottom = renderer.toScreenY(470);
     }
 
-    public final void update5() {
+    public final void update() {
         flushIfDirty();
-        if (!controller.paused) {
+        if (!controller.active) {
             pruneElements();
             if (word.length() == 3) setMode(5);
         }
     }
 
-    public final void drawWord() {
-        HighScores.add(word, anchor.x, anchor.y+1);
+    public final void exit() {
+        HighScores.add(word, scene.savedPhase, scene.round+1);
     }
 
-    public final void onHide() {}
+    public final void pause() {}
 
-    public final void onShow() {}
+    public final void resume() {}
 
     public final void paint() {
-        if (!noBackground) renderer.fillBox(r);
+        if (!forceRedraw) renderer.fillBox(r);
         renderer.setFont(menuButtons[1]);
         renderer.setColor(-12288);
         int x2 = startX2;
@@ -89,5 +89,5 @@ final class LetterPickScreen extends MenuScreen2 implements Entity {
 
     public final boolean isDone() {return false;}
 
-    public final void onDestroy() {}
+    public final void hideNotify() {}
 }

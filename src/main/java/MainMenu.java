@@ -1,8 +1,8 @@
 final class MainMenu extends MenuScreen2 implements Entity {
 	private int state = 0;
 
-	public final void render() {
-		renderer.clearSprites();
+	public final void enter() {
+		renderer.loadButtons();
 		renderer.loadSpriteSheet(8, 2, 2130706560);
 		renderer.loadSpriteSheet(10, 2, 2130706576);
 		renderer.loadSpriteSheet(12, 2, 2130706592);
@@ -19,13 +19,13 @@ final class MainMenu extends MenuScreen2 implements Entity {
 			state = 1;
 		} else {
 			gameView.setLanguage(GameView.english);
-			gameView.loadTexts(new int[]{0, 1, 3, 5});
+			gameView.loadTextSubset(new int[]{0, 1, 3, 5});
 			gameView.clearHotspots();
 			ScrollMenu menu;
-			(menu = createMenu(8, renderer.screenHeight - renderer.toScaledX(150), this)).addItem(new MenuItem(gameView.getText(0), itemFont));
-			menu.addItem(new MenuItem(gameView.getText(1), itemFont));
-			menu.addItem(new MenuItem(gameView.getText(3), itemFont));
-			menu.addItem(new MenuItem(gameView.getText(5), itemFont));
+			(menu = createMenu(8, renderer.screenHeight - renderer.toScaledX(150), this)).addItem(new MenuItem(gameView.getText(0), sideIds));
+			menu.addItem(new MenuItem(gameView.getText(1), sideIds));
+			menu.addItem(new MenuItem(gameView.getText(3), sideIds));
+			menu.addItem(new MenuItem(gameView.getText(5), sideIds));
 			menu.layout(0);
 			show(menu);
 			gameView.allocateHotspotFlags();
@@ -37,16 +37,16 @@ final class MainMenu extends MenuScreen2 implements Entity {
 		pruneElements();
 	}
 
-	public final void onHide() {
+	public final void exit() {
 	}
 
-	public final void onShow() {
+	public final void resume() {
 	}
 
-	public final void onPause() {
+	public final void pause() {
 	}
 
-	public final void paintOverlay() {
+	public final void paint() {
 		drawElements();
 	}
 
@@ -62,7 +62,7 @@ final class MainMenu extends MenuScreen2 implements Entity {
 				break;
 			}
 			case 1 : {
-				sceneManager.confirmed = (i == 1);
+				soundPlayer.playing = (i == 1);
 				ResultScreen result = (ResultScreen) screenManager.screens[9];
 				int centerX = renderer.centerX;
 				int y = renderer.toScreenY(220);
@@ -98,7 +98,7 @@ final class MainMenu extends MenuScreen2 implements Entity {
 		return false;
 	}
 
-	public final void onDestroy() {
+	public final void hideNotify() {
 	}
 
 	private static void show(ScrollMenu menu) {
@@ -108,15 +108,15 @@ final class MainMenu extends MenuScreen2 implements Entity {
 		}
 		addElement(menu);
 		menu.draw();
-		redrawNeeded = true;
+		forceRedraw = true;
 		flushIfDirty();
 	}
 
 	private void startGame() {
 		gameView.clearHotspots();
 		ScrollMenu menu;
-		(menu = createMenu(0, renderer.toScaledX(200), this)).addItem(new MenuItem(gameView.getText(13), itemFont));
-		menu.addItem(new MenuItem(gameView.getText(12), itemFont));
+		(menu = createMenu(0, renderer.toScaledX(200), this)).addItem(new MenuItem(gameView.getText(13), sideIds));
+		menu.addItem(new MenuItem(gameView.getText(12), sideIds));
 		menu.layout(0);
 		show(menu);
 		gameView.allocateHotspotFlags();

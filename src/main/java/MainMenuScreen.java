@@ -1,5 +1,5 @@
 final class MainMenuScreen extends MenuScreen2 implements Entity {
-    public final void buildMenu() {
+    public final void enter() {
     initScreen(180, 2130706944);
     gameView.clearHotspots();
     ScrollMenu menu = createMenu(2, renderer.screenHeight * 3 / 5, this);
@@ -18,7 +18,7 @@ final class MainMenuScreen extends MenuScreen2 implements Entity {
     addElement(menu);
     }
 
-    public final void onUpdate() {
+    public final void update() {
     flushIfDirty();
     if(!controller.active) {
        pruneElements();
@@ -26,23 +26,23 @@ final class MainMenuScreen extends MenuScreen2 implements Entity {
 
     }
 
-    public final void onHide() {
+    public final void exit() {
     }
 
-    public final void onPause() {
+    public final void pause() {
     }
 
-    public final void onResume() {
+    public final void resume() {
     }
 
-    public final void onDraw() {
+    public final void paint() {
     if(!controller.active) {
        drawElements();
     }
 
     }
 
-    public final void onDestroy() {
+    public final void hideNotify() {
     }
 
     public final boolean canEnter(int index) {

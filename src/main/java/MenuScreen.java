@@ -2,26 +2,26 @@ final class MenuScreen extends MenuScreen2 implements Entity {
 
     public final void enter() {
         initScreen( 182, 0x7F000220);
-        game.clearHotspots();
+        gameView.clearHotspots();
 
-        ScrollMenu menu = createMenu(1, renderer.scaleY(630), this);
-        menu.addItem(new MenuItem(game.getText(6), sideIds));
-        menu.addItem(new MenuItem(game.getText(38), sideIds));
-        menu.addItem(new MenuItem(game.getText(7), sideIds));
-        menu.addItem(new MenuItem(game.getText(8), sideIds));
-        menu.addItem(new MenuItem(game.getText(9), sideIds));
-        menu.addItem(new MenuItem(game.getText(24), sideIds));
+        ScrollMenu menu = createMenu(1, renderer.toScreenY(630), this);
+        menu.addItem(new MenuItem(gameView.getText(6), sideIds));
+        menu.addItem(new MenuItem(gameView.getText(38), sideIds));
+        menu.addItem(new MenuItem(gameView.getText(7), sideIds));
+        menu.addItem(new MenuItem(gameView.getText(8), sideIds));
+        menu.addItem(new MenuItem(gameView.getText(9), sideIds));
+        menu.addItem(new MenuItem(gameView.getText(24), sideIds));
 
         menu.layout(selectedIndex);
 
         if (renderer.beginOffscreen()) {
-            centerRow(menu.totalSpan + renderer.scaleY(100));
+            centerRow(menu.totalSpan + renderer.toScreenY(100));
         }
 
-        game.allocateHotspotFlags();
+        gameView.allocateHotspotFlags();
 
         addElement(menu);
-        deadline = now + 200;
+        deadline = frameCount + 200;
         active = true;
     }
 
@@ -39,7 +39,7 @@ final class MenuScreen extends MenuScreen2 implements Entity {
     }
 
     public final void paint() {
-        if (controller.config) {
+        if (controller.active) {
             return;
         }
         drawElements();
@@ -47,10 +47,10 @@ final class MenuScreen extends MenuScreen2 implements Entity {
 
     public final void update() {
         flushIfDirty();
-        if (controller.config) {
+        if (controller.active) {
             return;
         }
-        if (active && now >= deadline) {
+        if (active && frameCount >= deadline) {
             setMode(5);
             return;
         }
@@ -58,17 +58,17 @@ final class MenuScreen extends MenuScreen2 implements Entity {
     }
 
     public final boolean canEnter(int exitCode) {
-        deadline = now + 200;
+        deadline = frameCount + 200;
         return false;
     }
 
     public final boolean canLeave(int exitCode) {
-        deadline = now + 200;
+        deadline = frameCount + 200;
         return false;
     }
 
     public final boolean isDone() {
-        deadline = now + 200;
+        deadline = frameCount + 200;
         return false;
     }
 
@@ -86,7 +86,7 @@ final class MenuScreen extends MenuScreen2 implements Entity {
                         break;
                     }
                     case 1: {
-                        game.openStorePage("Sample%20Studio/", false);
+                        gameView.openStorePage("Sample%20Studio/", false);
                         break;
                     }
                     case 3: {
@@ -96,12 +96,12 @@ final class MenuScreen extends MenuScreen2 implements Entity {
                     case 4: {
                         sender.visible = false;
                         initScreen( 182, 0x7F000220);
-                        buildPanel(game.getText(31), game.getText(26), renderer.scaleY(50), renderer.scaleY(750), this);
+                        buildPanel(gameView.getText(31), gameView.getText(26), renderer.toScreenY(50), renderer.toScreenY(750), this);
                         active = false;
                         return true;
                     }
                     case 5: {
-                        game.exitGame();
+                        gameView.exitGame();
                         break;
                     }
                 }
@@ -112,7 +112,7 @@ final class MenuScreen extends MenuScreen2 implements Entity {
                 break;
             }
         }
-        deadline = now + 200;
+        deadline = frameCount + 200;
         return false;
     }
 

@@ -19,7 +19,7 @@ abstract class MenuScreen2 extends Screen {
     static WireframeShape controller;
 
     public static void setMode(int newMode) {
-    nextUpdate = Integer.MAX_VALUE;
+    deadline = Integer.MAX_VALUE;
     mode = newMode;
     controller.startSpin();
     }
@@ -29,8 +29,8 @@ abstract class MenuScreen2 extends Screen {
     }
 
     public static void refreshAt(int screenId) {
-    game.clearHistory();
-    game.showScreen(screenId);
+    screenManager.clearHistory();
+    screenManager.showScreen(screenId);
     }
 
     protected static ScrollMenu createMenu(int id, int height, Entity listener) {
@@ -92,14 +92,14 @@ abstract class MenuScreen2 extends Screen {
     cellCount = count;
     cellTotal = cellStep * cellCount;
     // top cap, middle cells, bottom cap
-    renderer.drawSprite(5, renderer.centerX, top, 17);
+    renderer.drawSpriteAligned(5, renderer.centerX, top, 17);
 
     for(int i = 0; i < count - 2; ++i) {
        top += step;
-       renderer.drawSprite(6, renderer.centerX, top, 17);
+       renderer.drawSpriteAligned(6, renderer.centerX, top, 17);
     }
 
-    renderer.drawSprite(7, renderer.centerX, top + step, 17);
+    renderer.drawSpriteAligned(7, renderer.centerX, top + step, 17);
     }
 
     protected static void pruneElements() {

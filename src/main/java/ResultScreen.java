@@ -8,7 +8,7 @@ final class ResultScreen extends MenuScreen2 {
 	boolean centered;
 	int delay;
 
-	public final void render() {
+	public final void enter() {
 		renderer.loadSprite(textColor, background);
 		renderer.loadSprite(0, 2130706433);
 		int halfWidth = renderer.getSpriteWidth(0) >> 1;
@@ -18,12 +18,12 @@ final class ResultScreen extends MenuScreen2 {
 		gameView.clearHotspots();
 		gameView.addHotspots(ids, rects);
 		gameView.allocateHotspotFlags();
-		deadline = time + delay;
-		redrawNeeded = true;
+		deadline = frameCount + delay;
+		forceRedraw = true;
 	}
 
 	public final void update() {
-		if (controller.paused) {
+		if (controller.active) {
 			return;
 		}
 		int keyStarBits = gameView.keyStarBits;
@@ -41,31 +41,31 @@ final class ResultScreen extends MenuScreen2 {
 		GameView view1 = gameView;
 		if (leftBits == 2) {
 			finish();
-		} else if (time >= deadline) {
+		} else if (frameCount >= deadline) {
 			finish();
 		}
 	}
 
-	public final void onHide() {
+	public final void exit() {
 		renderer.unloadSprite(textColor);
 		renderer.unloadSprite(0);
 		gameView.leftHeld = false;
 	}
 
-	public final void onShow() {
+	public final void resume() {
 	}
 
-	public final void onPause() {
+	public final void pause() {
 	}
 
-	public final void paintOverlay() {
-		if (redrawNeeded) {
+	public final void paint() {
+		if (forceRedraw) {
 			renderer.drawSpriteAligned(textColor, renderer.centerX, renderer.centerY, 3);
 			renderer.drawSpriteAligned(0, x, y, 3);
 		}
 	}
 
-	public final void onDestroy() {
+	public final void hideNotify() {
 	}
 
 	private void finish() {

@@ -12,9 +12,18 @@ final class RunnerPlayer extends Projectile {
    private int tilt = 0;
    int fireDelay = 0;
    Hitbox targetArea;
+   // player.png: five tilts, the third level; fuego.png: the two flame tiles; disp1.png: the shot
+   private static int[][] playerFrames = {{0, 1, 2, 3, 4}};
+   private static int[] playerTiles = {22, 23, 24, 25, 26};
+   private static Hitbox playerHitbox = new Hitbox(-16.0D, -16.0D, 16.0D, 16.0D);
+   private static int[] frames = {27, 28};
+   private static int[][] shotFrames = {{0, 1}, {2, 3}};
+   private static int[] shotTiles = {29, 30, 31, 32};
+   private static Hitbox shotHitbox = new Hitbox(-4.0D, -12.0D, 4.0D, 12.0D);
+   private static double margin = 24.0D;
 
    public RunnerPlayer() {
-      super(0.0D, 0.0D, startFrames, spawnInterval, startTiles);
+      super(0.0D, 0.0D, playerFrames, playerTiles, playerHitbox);
       this.score = 0;
       this.lives = 2;
       this.cooldown = 0;
@@ -43,12 +52,12 @@ final class RunnerPlayer extends Projectile {
    private boolean tryRestart() {
       soundPlayer.playBackground(7);
       if(GalazerGame.musicEnabled == 0 && !soundPlayer.limitVoices) {
-         soundPlayer.scheduleAt(1000L, 3 + (scene.tickCount & 1));
+         soundPlayer.scheduleAt(1000L, 3 + (scene.round & 1));
       }
 
-      scene.spawner.addItem(new PeriodicSprite(this.x, this.y, 0, spawnFrames, spawnTiles, 1));
+      scene.pelletField.addItem(new PeriodicSprite(this.x, this.y, 0, AutoFireSprite.explosionFrames, AutoFireSprite.explosionIndices, 1));
       this.changeLives(-1);
-      scene.spawnTimer = 0;
+      scene.score = 0;
       if(this.lives >= 0) {
          this.resetState();
          return false;
@@ -72,7 +81,7 @@ final class RunnerPlayer extends Projectile {
 
       if(extraLife != 0) {
          this.changeLives(1);
-         scene.spawnTimer = 35;
+         scene.score = 35;
       }
 
    }
@@ -145,7 +154,7 @@ final class RunnerPlayer extends Projectile {
          this.x = Math.max(this.x, margin);
          this.x = Math.min(this.x, 480.0D - margin);
          if(this.fireDelay == 0) {
-            scene.shots.addItem(new ShotSprite(this.x, this.y - 24.0D, shotSpeed, shotFrames, shotTiles));
+            scene.sprites.addItem(new ShotSprite(this.x, this.y - 24.0D, shotFrames, shotTiles, shotHitbox));
             this.fireDelay = 12;
          } else {
             --this.fireDelay;
@@ -173,19 +182,19 @@ final class RunnerPlayer extends Projectile {
          int frame = this.frames[this.tick >>> 1 & 1];
          int screenX = (int)(this.x * renderer.scaleX);
          int screenY = (int)(this.y * renderer.scaleY) + renderer.toScaledX(22);
-         renderer.drawSprite(frame, screenX, screenY, 3);
+         renderer.drawSpriteAligned(frame, screenX, screenY, 3);
          super.init();
       }
    }
 
    public final int checkCollisions() {
       if(this.phase == 0 && this.cooldown == 0) {
-         Vector enemies = scene.enemies.items;
+         Vector enemies = scene.trail.items;
          int count = enemies.size();
 
          for(int i = 0; i < count; ++i) {
             AutoFireSprite enemy;
-            if((enemy = (AutoFireSprite)enemies.elementAt(i)).cooldown > 0 && this.targetArea.intersects(enemy.getBounds())) {
+            if((enemy = (AutoFireSprite)enemies.elementAt(i)).cooldown > 0 && this.targetArea.intersects(enemy.createState())) {
                enemy.deactivate();
                if(this.tryRestart()) {
                   return 2;
@@ -195,13 +204,13 @@ final class RunnerPlayer extends Projectile {
             }
          }
 
-         Vector shots = scene.shots.items;
+         Vector shots = scene.sprites.items;
 
          for(int i = 0; i < shots.size(); ++i) {
             Object shot;
             if((shot = shots.elementAt(i)) instanceof FloatingSprite) {
                MovingSprite moving = (MovingSprite)shot;
-               if(this.targetArea.intersects(moving.getBounds())) {
+               if(this.targetArea.intersects(moving.createState())) {
                   moving.deactivate();
                   if(this.tryRestart()) {
                      return 2;

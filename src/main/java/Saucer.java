@@ -2,6 +2,9 @@ final class Saucer extends AutoFireSprite {
   private double drift;
   private int fireInterval;
   private int fireTimer;
+  private static int[][] saucerFrames = {{0, 1, 2}};
+  private static int[] saucerIndices = {147, 148, 149};
+  private static Hitbox saucerHitbox = new Hitbox(-22.0, -10.0, 22.0, 10.0);
 
   public Saucer() {
     super(gameView.nextRandomInt(2) * 530 - 25, 60 + gameView.nextRandomInt(2) * 3200 / 10,

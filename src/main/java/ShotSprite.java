@@ -14,7 +14,7 @@ final class ShotSprite extends MovingSprite{
 	
 	public final void deactivate(){
 		super.deactivate();
-		Globals.game.stats.multiplier = 0;
+		Globals.scene.phaseState.fireDelay = 0;
 	}
 	
 }

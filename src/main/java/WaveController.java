@@ -9,6 +9,26 @@ final class WaveController extends ComponentList {
   private double swaySpeed;
   private int fireCounter;
   private double fireDelay;
+  // formations: the number of motherships, then (kind, x, y) of each slot, a mothership before its two escorts
+  private static SpawnPattern[] patterns = {
+    new SpawnPattern(new int[] {2, 2, -60, -130, 1, -100, -80, 1, -20, -80, 2, 60, -130, 1, 20, -80, 1, 100, -80,
+        0, -150, -30, 0, -90, -30, 0, -30, -30, 0, 30, -30, 0, 90, -30, 0, 150, -30},
+        -20.0, 320.0, 0.0, FlyingEnemy.slotPaths[0], 500.0, 320.0, 180.0, FlyingEnemy.slotPaths[1]),
+    new SpawnPattern(new int[] {3, 2, -120, -130, 1, -160, -80, 1, -80, -80, 2, 0, -130, 1, -40, -80, 1, 40, -80,
+        2, 120, -130, 1, 80, -80, 1, 160, -80, 0, -120, -30, 0, -40, -30, 0, 40, -30, 0, 120, -30, 0, -80, 20, 0, 80, 20},
+        -20.0, 320.0, 0.0, FlyingEnemy.slotPaths[0], 500.0, 320.0, 180.0, FlyingEnemy.slotPaths[1]),
+    new SpawnPattern(new int[] {4, 2, -150, -130, 1, -190, -80, 1, -110, -80, 2, -50, -130, 1, -90, -80, 1, -10, -80,
+        2, 50, -130, 1, 10, -80, 1, 90, -80, 2, 150, -130, 1, 110, -80, 1, 190, -80,
+        0, -150, -30, 0, -90, -30, 0, -30, -30, 0, 30, -30, 0, 90, -30, 0, 150, -30},
+        -20.0, 320.0, 0.0, FlyingEnemy.slotPaths[0], 500.0, 320.0, 180.0, FlyingEnemy.slotPaths[1]),
+    // streams that follow a path off the screen
+    new SpawnPattern(8.0, new int[] {0, 0, 0, 0, 0, 0}, -30.0, 150.0, 0.0, new double[] {250.0, 0.0, 180.0, -1.0, 600.0, 0.0, 0.0}),
+    new SpawnPattern(8.0, new int[] {1, 1, 2, 1, 1}, 510.0, 200.0, 180.0, new double[] {250.0, 0.0, 180.0, 1.0, 600.0, 0.0, 0.0}),
+    // single divers and bombers
+    new SpawnPattern(9.0, 0, 2),
+    new SpawnPattern(6.0, 3, 3),
+    new SpawnPattern(10.0, 1, 2)
+  };
 
   private void addEntity(AutoFireSprite entry) {
     entry.weapon = this;
