@@ -1,0 +1,76 @@
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+
+// Starts the real Galazer MIDlet in MicroEmulator's Headless runner (one per test JVM)
+// and plays it as a player would, through GameView's pointer methods.
+final class GalazerDriver {
+	static final Vector messages = new Vector();
+
+	static void start(String locale) throws Exception {
+		System.setProperty("microedition.locale", locale);
+		Message.addListener(new MessageListener() {
+			public void showMessage(int level, String title, String text, Throwable throwable) {
+				messages.addElement(text);
+			}
+		});
+		Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "480", "800", "Galazer"});
+		long end = System.currentTimeMillis() + 20000;
+		while (current() == null || Globals.gameView.ticks < 5) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("the game did not start");
+			Thread.sleep(20);
+		}
+	}
+
+	static Object field(Object owner, Class type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	static MenuScreen2 current() throws Exception {
+		return Globals.screenManager == null ? null : (MenuScreen2) field(Globals.screenManager, GalazerGame.class, "currentScreen");
+	}
+
+	// waits for the screen and for its transition to end
+	static void waitScreen(Class screen, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!screen.isInstance(current()) || MenuScreen2.controller.active) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("no " + screen.getName() + ", still " + current());
+			Thread.sleep(20);
+		}
+		frames(3);
+	}
+
+	static void frames(int count) throws Exception {
+		int target = Globals.gameView.ticks + count;
+		long end = System.currentTimeMillis() + 5000 + count * 100L;
+		while (Globals.gameView.ticks < target && System.currentTimeMillis() < end) {
+			Thread.sleep(5);
+		}
+	}
+
+	static void tap(int x, int y) throws Exception {
+		Globals.gameView.pointerPressed(x, y);
+		frames(3);
+		Globals.gameView.pointerReleased(x, y);
+		frames(3);
+	}
+
+	// taps the middle of the hotspot of that id (19 + n is the n-th area of a menu)
+	static void tapHotspot(int id) throws Exception {
+		Vector ids = (Vector) field(Globals.gameView, GameView.class, "hotspotIds");
+		Vector rects = (Vector) field(Globals.gameView, GameView.class, "hotspotRects");
+		for (int i = ids.size() - 1; i >= 0; i--) {
+			if (((Integer) ids.elementAt(i)).intValue() == id) {
+				Rect r = (Rect) rects.elementAt(i);
+				tap((r.left + r.right) / 2, (r.top + r.bottom) / 2);
+				return;
+			}
+		}
+		throw new AssertionError("no hotspot " + id + " on " + current());
+	}
+}
