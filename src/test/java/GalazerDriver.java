@@ -11,18 +11,43 @@ final class GalazerDriver {
 	static final Vector messages = new Vector();
 
 	static void start(String locale) throws Exception {
+		start(locale, "memory");
+	}
+
+	// rms: "memory", or "file" for record stores that outlive a restart
+	static void start(String locale, String rms) throws Exception {
 		System.setProperty("microedition.locale", locale);
 		Message.addListener(new MessageListener() {
 			public void showMessage(int level, String title, String text, Throwable throwable) {
 				messages.addElement(text);
 			}
 		});
-		Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "480", "800", "Galazer"});
+		Headless.main(new String[] {"--rms", rms, "--usesystemclassloader", "--resizableDevice", "480", "800", "Galazer"});
 		long end = System.currentTimeMillis() + 20000;
 		while (current() == null || Globals.gameView.ticks < 5) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("the game did not start");
 			Thread.sleep(20);
 		}
+	}
+
+	// the game at full speed: a frame every 5 ms instead of every 33
+	static void fast() throws Exception {
+		Field delay = GameView.class.getDeclaredField("frameDelay");
+		delay.setAccessible(true);
+		delay.setInt(null, 5);
+	}
+
+	// from the sound question ("off"), past the advert, the intro and the title, to the main menu
+	static void toMainMenu() throws Exception {
+		waitScreen(MainMenu.class, 10);
+		tapHotspot(19);
+		waitScreen(ResultScreen.class, 10);
+		tap(240, 700);
+		waitScreen(IntroScreen.class, 10);
+		tap(240, 400);
+		waitScreen(OptionsScreen.class, 10);
+		tap(240, 400);
+		waitScreen(MenuScreen.class, 10);
 	}
 
 	static Object field(Object owner, Class type, String name) throws Exception {

@@ -1,0 +1,22 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// Job 2: the sound question, then the advert with its buy button.
+public class AdvertTest {
+	@Test
+	public void soundOnThenAdvertBuyButtonOpensTheStorePage() throws Exception {
+		GalazerDriver.start("en");
+		GalazerDriver.waitScreen(MainMenu.class, 10);
+		GalazerDriver.tapHotspot(19 + 1);
+		assertTrue(Globals.soundPlayer.playing);
+		GalazerDriver.waitScreen(ResultScreen.class, 10);
+		GalazerDriver.tapHotspot(8);
+		assertTrue(GalazerDriver.messages.toString(), GalazerDriver.messages.toString().indexOf("http://store.ovi.com/content/APP_ID") >= 0);
+		GalazerDriver.frames(5);
+		assertTrue(GalazerDriver.current() instanceof ResultScreen);
+		GalazerDriver.tap(240, 700);
+		GalazerDriver.waitScreen(IntroScreen.class, 5);
+	}
+}

@@ -1,0 +1,144 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// The rules under the menus: the high-score table, menu layout, paging and text wrapping.
+// The game is started for its renderer and fonts, then held still so that the test owns the hotspots.
+public class MenuRulesTest {
+	static final Vector calls = new Vector();
+	static final Entity listener = new Entity() {
+		public boolean canEnter(int value) { calls.addElement("enter " + value); return false; }
+		public boolean collidesWith(ScrollMenu menu, int value) { calls.addElement("choose " + value); return false; }
+		public boolean canLeave(int value) { calls.addElement("show " + value); return false; }
+		public boolean isDone() { return false; }
+	};
+
+	@BeforeClass
+	public static void startAndHold() throws Exception {
+		GalazerDriver.start("fr");
+		GalazerDriver.waitScreen(MainMenu.class, 10);
+		Globals.gameView.pause();
+		Thread.sleep(200);
+		Globals.gameView.clearHotspots();
+	}
+
+	static String name(int i) throws Exception {
+		return ((Text[]) GalazerDriver.field(null, HighScores.class, "names"))[i].getText();
+	}
+
+	@Test
+	public void highScoresStayInOrderAndTiesGoByRound() throws Exception {
+		HighScores.add(new Text("LOW"), 50000, 9);
+		HighScores.add(new Text("TOP"), 50000, 10);
+		HighScores.add(new Text("MAX"), 200000, 1);
+		int[] expected = {200000, 100000, 75000, 50000, 50000, 50000};
+		for (int i = 0; i < 6; i++) {
+			assertEquals(expected[i], HighScores.scores[i]);
+		}
+		assertEquals("TOP", name(3));
+		assertEquals("CCC", name(4));
+		assertEquals("LOW", name(5));
+	}
+
+	static Vector hotspots() throws Exception {
+		return (Vector) GalazerDriver.field(Globals.gameView, GameView.class, "hotspotRects");
+	}
+
+	static ScrollMenu menu(int items, int top, int bottom) throws Exception {
+		Globals.gameView.clearHotspots();
+		ScrollMenu menu = new ScrollMenu(9, 240, top, bottom, MenuScreen2.menuButtons[2], new int[] {14, 15, 16, 17}, 20, listener);
+		for (int i = 0; i < items; i++) {
+			menu.addItem(new MenuItem(new Text("Item " + i), MenuScreen2.sideIds));
+		}
+		menu.layout(0);
+		Globals.gameView.allocateHotspotFlags();
+		return menu;
+	}
+
+	@Test
+	public void menuSpreadsItemsOverItsSpanWhenThereIsRoom() throws Exception {
+		ScrollMenu menu = menu(4, 200, 600);
+		Vector rects = hotspots();
+		assertEquals(4, rects.size());
+		assertEquals(200, ((Rect) rects.elementAt(0)).top);
+		assertEquals(600, ((Rect) rects.elementAt(3)).bottom, 3);
+		assertEquals(399, menu.totalSpan);
+	}
+
+	@Test
+	public void menuShowsAWindowWithArrowsWhenItemsDoNotFit() throws Exception {
+		ScrollMenu menu = menu(10, 200, 500);
+		Vector rects = hotspots();
+		assertEquals(2 + 2, rects.size());
+		Rect up = (Rect) rects.elementAt(2);
+		Rect down = (Rect) rects.elementAt(3);
+		assertTrue(up.bottom <= ((Rect) rects.elementAt(0)).top);
+		assertTrue(down.top >= ((Rect) rects.elementAt(1)).bottom);
+		calls.removeAllElements();
+		Globals.gameView.hotspotBits[2] = 1;
+		menu.step();
+		Globals.gameView.hotspotBits[2] = 0;
+		Globals.gameView.hotspotBits[3] = 1;
+		menu.step();
+		menu.step();
+		Globals.gameView.hotspotBits[3] = 0;
+		assertEquals("[show 9, show 0, show 1]", calls.toString());
+	}
+
+	@Test
+	public void pagedListStepsThroughItsPagesBothWays() throws Exception {
+		Globals.gameView.clearHotspots();
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < 60; i++) {
+			text.append("line ").append(i).append('\n');
+		}
+		PagedList list = new PagedList(new Text(text.toString()), MenuScreen2.menuButtons[2], MenuScreen2.menuButtons[2], new Rect(80, 100, 400, 600), new int[] {18, 19, 20, 21}, 20, listener);
+		int pages = ((Integer) GalazerDriver.field(list, PagedList.class, "pageCount")).intValue();
+		assertTrue(pages >= 3);
+		assertEquals(2, hotspots().size());
+		Globals.gameView.rightBits = 1;
+		list.step();
+		assertEquals(Integer.valueOf(pages - 1), GalazerDriver.field(list, PagedList.class, "currentPage"));
+		Globals.gameView.rightBits = 0;
+		Globals.gameView.fireBits = 1;
+		list.step();
+		list.step();
+		Globals.gameView.fireBits = 0;
+		assertEquals(Integer.valueOf(1), GalazerDriver.field(list, PagedList.class, "currentPage"));
+
+		Globals.gameView.clearHotspots();
+		PagedList single = new PagedList(new Text("one page"), MenuScreen2.menuButtons[2], MenuScreen2.menuButtons[2], new Rect(80, 100, 400, 600), new int[] {18, 19, 20, 21}, 20, listener);
+		assertEquals(Integer.valueOf(1), GalazerDriver.field(single, PagedList.class, "pageCount"));
+		assertEquals(0, hotspots().size());
+	}
+
+	@Test
+	public void textWrapsAtSpacesOrAnywhereForChinese() throws Exception {
+		TextRenderer font = MenuScreen2.menuButtons[3];
+		int width = Math.max(font.measureWidth(new Text("alpha beta")), font.measureWidth(new Text("gamma delta")));
+		Text.wrapAtSpaces = true;
+		Text[] lines = new Text("alpha beta gamma delta\n\nepsilon").wrapText(width, font);
+		assertEquals(4, lines.length);
+		assertEquals("alpha beta", lines[0].getText());
+		assertEquals("gamma delta", lines[1].getText());
+		assertEquals("", lines[2].getText());
+		assertEquals("epsilon", lines[3].getText());
+
+		String chinese = "银河正在遭受攻击一波又一波的外星飞船飞来";
+		int narrow = font.measureWidth(new Text(chinese.substring(0, 5)));
+		Text.wrapAtSpaces = false;
+		lines = new Text(chinese).wrapText(narrow, font);
+		Text.wrapAtSpaces = true;
+		StringBuffer joined = new StringBuffer();
+		for (int i = 0; i < lines.length; i++) {
+			assertTrue(font.measureWidth(lines[i]) <= narrow);
+			joined.append(lines[i].getText());
+		}
+		assertTrue(lines.length >= 4);
+		assertEquals(chinese, joined.toString());
+	}
+}
