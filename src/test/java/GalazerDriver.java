@@ -50,6 +50,51 @@ final class GalazerDriver {
 		waitScreen(MenuScreen.class, 10);
 	}
 
+	// from the main menu: Play, then a tap on the get-ready screen starts the first round
+	static void toPlay() throws Exception {
+		toMainMenu();
+		tapHotspot(19);
+		waitScreen(GameScene.class, 10);
+		tap(240, 400);
+		long end = System.currentTimeMillis() + 10000;
+		while (state() != 1 || MenuScreen2.controller.active) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("the round did not start");
+			Thread.sleep(10);
+		}
+	}
+
+	static int state() throws Exception {
+		return ((Integer) field(Globals.scene, GameScene.class, "state")).intValue();
+	}
+
+	// waits until the ship has flown in and its blink after a (re)start is over
+	static void waitShipReady() throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (((Integer) field(Globals.scene.phaseState, RunnerPlayer.class, "phase")).intValue() != 0
+				|| ((Integer) field(Globals.scene.phaseState, RunnerPlayer.class, "cooldown")).intValue() != 0) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("the ship is not ready");
+			Thread.sleep(10);
+		}
+	}
+
+	// an enemy shot where the ship is
+	static FloatingSprite shotAtShip() throws Exception {
+		RunnerPlayer ship = Globals.scene.phaseState;
+		return new FloatingSprite(ship.x, ship.y, (int[][]) field(null, FlyingEnemy.class, "shotFrames"),
+				(int[]) field(null, FlyingEnemy.class, "shotTiles"), (Hitbox) field(null, FlyingEnemy.class, "shotHitbox"), 0.0, 0.0);
+	}
+
+	// a tap on the upper field opens the pause menu, which holds the game still
+	static void openPauseMenu() throws Exception {
+		tap(240, 100);
+		long end = System.currentTimeMillis() + 5000;
+		while (!MenuScreen2.dirty) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("no pause menu");
+			Thread.sleep(10);
+		}
+		frames(3);
+	}
+
 	static Object field(Object owner, Class type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
@@ -72,7 +117,7 @@ final class GalazerDriver {
 
 	static void frames(int count) throws Exception {
 		int target = Globals.gameView.ticks + count;
-		long end = System.currentTimeMillis() + 5000 + count * 100L;
+		long end = System.currentTimeMillis() + 1000 + count * 100L;
 		while (Globals.gameView.ticks < target && System.currentTimeMillis() < end) {
 			Thread.sleep(5);
 		}

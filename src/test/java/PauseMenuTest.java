@@ -1,0 +1,29 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// Job 9: a tap on the upper field pauses the game under its menu: Continue, sound, volume, controls, Quit.
+public class PauseMenuTest {
+	@Test
+	public void pauseMenuHoldsTheGameAndQuitsToTheTitle() throws Exception {
+		GalazerDriver.start("en");
+		GalazerDriver.toPlay();
+		GalazerDriver.openPauseMenu();
+		int spawned = Globals.scene.trail.waitTicks;
+		GalazerDriver.frames(10);
+		assertEquals(spawned, Globals.scene.trail.waitTicks);
+		GalazerDriver.tapHotspot(19 + 3);
+		assertTrue(Globals.soundPlayer.playing);
+		GalazerDriver.tapHotspot(19 + 5);
+		assertEquals(70, Globals.soundPlayer.volume);
+		GalazerDriver.tapHotspot(19);
+		GalazerDriver.frames(10);
+		assertFalse(MenuScreen2.dirty);
+		assertTrue(Globals.scene.trail.waitTicks < spawned);
+		GalazerDriver.openPauseMenu();
+		GalazerDriver.tapHotspot(19 + 8);
+		GalazerDriver.waitScreen(OptionsScreen.class, 10);
+	}
+}
