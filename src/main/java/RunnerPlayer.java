@@ -15,7 +15,7 @@ final class RunnerPlayer extends Projectile {
    // player.png: five tilts, the third level; fuego.png: the two flame tiles; disp1.png: the shot
    private static int[][] playerFrames = {{0, 1, 2, 3, 4}};
    private static int[] playerTiles = {22, 23, 24, 25, 26};
-   private static Hitbox playerHitbox = new Hitbox(-16.0D, -16.0D, 16.0D, 16.0D);
+   private static Hitbox playerHitbox = new Hitbox(-10.0D, -12.0D, 10.0D, 12.0D);
    private static int[] frames = {27, 28};
    private static int[][] shotFrames = {{0, 1}, {2, 3}};
    private static int[] shotTiles = {29, 30, 31, 32};
