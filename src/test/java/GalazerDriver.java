@@ -95,6 +95,11 @@ final class GalazerDriver {
 		frames(3);
 	}
 
+	// the host's player behind a playback: MicroEmulator plays it on a Java Sound clip
+	static javax.sound.sampled.Clip clip(Playback playback) throws Exception {
+		return (javax.sound.sampled.Clip) field(playback.player, playback.player.getClass(), "clip");
+	}
+
 	static Object field(Object owner, Class type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
