@@ -84,6 +84,18 @@ final class GalazerDriver {
 				(int[]) field(null, FlyingEnemy.class, "shotTiles"), (Hitbox) field(null, FlyingEnemy.class, "shotHitbox"), 0.0, 0.0);
 	}
 
+	// a game with this score on its last life meets an enemy shot
+	static void loseTheLastLife(int score) throws Exception {
+		start("en");
+		toPlay();
+		waitShipReady();
+		openPauseMenu();
+		Globals.scene.phaseState.lives = 0;
+		Globals.scene.phaseState.score = score;
+		Globals.scene.sprites.addItem(shotAtShip());
+		tapHotspot(19);
+	}
+
 	// a tap on the upper field opens the pause menu, which holds the game still
 	static void openPauseMenu() throws Exception {
 		tap(240, 100);

@@ -6,14 +6,7 @@ import org.junit.Test;
 public class GameOverTest {
 	@Test
 	public void losingTheLastLifeEndsOnTheTitle() throws Exception {
-		GalazerDriver.start("en");
-		GalazerDriver.toPlay();
-		GalazerDriver.waitShipReady();
-		GalazerDriver.openPauseMenu();
-		Globals.scene.phaseState.lives = 0;
-		Globals.scene.phaseState.score = 9990;
-		Globals.scene.sprites.addItem(GalazerDriver.shotAtShip());
-		GalazerDriver.tapHotspot(19);
+		GalazerDriver.loseTheLastLife(9990);
 		GalazerDriver.frames(2);
 		assertEquals(3, GalazerDriver.state());
 		GalazerDriver.waitScreen(OptionsScreen.class, 10);

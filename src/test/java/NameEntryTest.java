@@ -6,14 +6,7 @@ import org.junit.Test;
 public class NameEntryTest {
 	@Test
 	public void threeLettersEnterTheHighScoreTable() throws Exception {
-		GalazerDriver.start("en");
-		GalazerDriver.toPlay();
-		GalazerDriver.waitShipReady();
-		GalazerDriver.openPauseMenu();
-		Globals.scene.phaseState.lives = 0;
-		Globals.scene.phaseState.score = 60000;
-		Globals.scene.sprites.addItem(GalazerDriver.shotAtShip());
-		GalazerDriver.tapHotspot(19);
+		GalazerDriver.loseTheLastLife(60000);
 		GalazerDriver.waitScreen(LetterPickScreen.class, 10);
 		// one letter shows between the arrows: 19 the letter, 20 the arrow before it, 21 the one after
 		GalazerDriver.tapHotspot(19);
