@@ -10,6 +10,14 @@ import org.microemu.app.ui.MessageListener;
 final class GalazerDriver {
 	static final Vector messages = new Vector();
 
+	static {
+		Message.addListener(new MessageListener() {
+			public void showMessage(int level, String title, String text, Throwable throwable) {
+				messages.addElement(text);
+			}
+		});
+	}
+
 	static void start(String locale) throws Exception {
 		start(locale, "memory");
 	}
@@ -17,11 +25,6 @@ final class GalazerDriver {
 	// rms: "memory", or "file" for record stores that outlive a restart
 	static void start(String locale, String rms) throws Exception {
 		System.setProperty("microedition.locale", locale);
-		Message.addListener(new MessageListener() {
-			public void showMessage(int level, String title, String text, Throwable throwable) {
-				messages.addElement(text);
-			}
-		});
 		Headless.main(new String[] {"--rms", rms, "--usesystemclassloader", "--resizableDevice", "480", "800", "Galazer"});
 		long end = System.currentTimeMillis() + 20000;
 		while (current() == null || Globals.gameView.ticks < 5) {
