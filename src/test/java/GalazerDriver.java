@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Vector;
 
 import org.microemu.app.Headless;
@@ -16,6 +17,25 @@ final class GalazerDriver {
 				messages.addElement(text);
 			}
 		});
+		// MicroEmulator 2.0.4 keeps its media players in a plain ArrayList, and a stopped player is
+		// closed both by the game and by Java Sound's event thread: removed twice at once, the list
+		// breaks and every later Manager.createPlayer fails. The tests hand the host a list that
+		// takes one change at a time.
+		try {
+			Field players = org.microemu.MIDletBridge.class.getDeclaredField("players");
+			players.setAccessible(true);
+			players.set(null, new ArrayList() {
+				public synchronized boolean add(Object player) {
+					return super.add(player);
+				}
+
+				public synchronized boolean remove(Object player) {
+					return super.remove(player);
+				}
+			});
+		} catch (Exception e) {
+			throw new RuntimeException(e.toString());
+		}
 	}
 
 	static void start(String locale) throws Exception {
