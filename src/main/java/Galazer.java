@@ -10,6 +10,8 @@ public final class Galazer extends MIDlet {
 			view = new GameView(this);
 			Display.getDisplay(this).setCurrent(view);
 			view.startGame();
+		} else {
+			view.resume();
 		}
 	}
 

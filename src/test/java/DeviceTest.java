@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 // Job 12: hidden by the host, the game pauses until a touch; turned to landscape it asks
@@ -37,6 +38,17 @@ public class DeviceTest {
 		assertFalse(Globals.gameView.paused);
 		GalazerDriver.frames(5);
 		assertTrue(GalazerDriver.current() instanceof MenuScreen);
+
+		MIDletAccess access = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
+		access.pauseApp();
+		access.startApp();
+		Thread.sleep(200);
+		assertTrue(Globals.gameView.paused);
+		GalazerDriver.tap(240, 400);
+		assertFalse(Globals.gameView.paused);
+		int frame = MenuScreen2.frameCount;
+		GalazerDriver.frames(5);
+		assertTrue(MenuScreen2.frameCount > frame);
 
 		GalazerDriver.tapHotspot(19 + 3);
 		GalazerDriver.waitScreen(MainMenuScreen.class, 5);
