@@ -209,7 +209,7 @@ final class GameRenderer extends Globals {
             }
             needsFlush |= true; // 需要刷新画面
             // 复原裁切区
-            g.setClip(clipX, clipY, clipRight, clipBottom);
+            g.setClip(clipX, clipY, clipW, clipH);
             fontDirty = true;
             colorDirty = true;
         }
@@ -285,6 +285,10 @@ final class GameRenderer extends Globals {
                     break;
                 case Graphics.HCENTER|Graphics.TOP:
                     x2 -= w>>1;
+                    break;
+                case Graphics.VCENTER|Graphics.RIGHT:
+                    x2 -= w;
+                    y2 -= h>>1;
                     break;
                 case Graphics.RIGHT|Graphics.TOP:
                     x2 -= w;

@@ -12,6 +12,9 @@ final class HighScores extends MenuScreen2 {
 				break;
 			}
 		}
+		if (pos == 6) {
+			return;
+		}
 		if (pos < 5 && score == scores[pos] && count <= counts[pos]) {
 			pos++;
 		}

@@ -170,7 +170,7 @@ final class ScrollMenu extends BaseScreen {
           MenuItem item = (MenuItem)this.items.elementAt(index);
           if(this.hasToggle) {
              // left half steps the value back
-             switch(MenuItem.gameView.hotspotBits[this.drawIndex + row + row]) {
+             switch(MenuItem.gameView.hotspotBits[row + row]) {
              case 1:
                 item.select();
                 if(item.isDualSlot) {
@@ -199,7 +199,7 @@ final class ScrollMenu extends BaseScreen {
              }
 
              // right half steps the value forward
-             switch(MenuItem.gameView.hotspotBits[this.drawIndex + row + row + 1]) {
+             switch(MenuItem.gameView.hotspotBits[row + row + 1]) {
              case 1:
                 item.select();
                 if(item.isDualSlot) {
@@ -227,7 +227,7 @@ final class ScrollMenu extends BaseScreen {
                 }
              }
           } else {
-             switch(MenuItem.gameView.hotspotBits[this.drawIndex + row]) {
+             switch(MenuItem.gameView.hotspotBits[row]) {
              case 1:
                 item.select();
                 this.paintItem(row, item);

@@ -1,12 +1,16 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// The rules under the menus: the high-score table, menu layout, paging and text wrapping.
+// The rules under the menus: the high-score table, menu layout, paging, text wrapping and sprite alignment.
 // The game is started for its renderer and fonts, then held still so that the test owns the hotspots.
 public class MenuRulesTest {
 	static final Vector calls = new Vector();
@@ -35,6 +39,7 @@ public class MenuRulesTest {
 		HighScores.add(new Text("LOW"), 50000, 9);
 		HighScores.add(new Text("TOP"), 50000, 10);
 		HighScores.add(new Text("MAX"), 200000, 1);
+		HighScores.add(new Text("NIL"), 100, 1);
 		int[] expected = {200000, 100000, 75000, 50000, 50000, 50000};
 		for (int i = 0; i < 6; i++) {
 			assertEquals(expected[i], HighScores.scores[i]);
@@ -49,7 +54,6 @@ public class MenuRulesTest {
 	}
 
 	static ScrollMenu menu(int items, int top, int bottom) throws Exception {
-		Globals.gameView.clearHotspots();
 		ScrollMenu menu = new ScrollMenu(9, 240, top, bottom, MenuScreen2.menuButtons[2], new int[] {14, 15, 16, 17}, 20, listener);
 		for (int i = 0; i < items; i++) {
 			menu.addItem(new MenuItem(new Text("Item " + i), MenuScreen2.sideIds));
@@ -61,6 +65,7 @@ public class MenuRulesTest {
 
 	@Test
 	public void menuSpreadsItemsOverItsSpanWhenThereIsRoom() throws Exception {
+		Globals.gameView.clearHotspots();
 		ScrollMenu menu = menu(4, 200, 600);
 		Vector rects = hotspots();
 		assertEquals(4, rects.size());
@@ -69,24 +74,57 @@ public class MenuRulesTest {
 		assertEquals(399, menu.totalSpan);
 	}
 
-	@Test
+	// a row read for an arrow would wait for frames that the held game never runs
+	@Test(timeout = 10000)
 	public void menuShowsAWindowWithArrowsWhenItemsDoNotFit() throws Exception {
+		// the screen's own hotspot comes before the menu's
+		Globals.gameView.clearHotspots();
+		Globals.gameView.addHotspots(new int[] {3}, new Rect[] {new Rect(0, 0, 480, 100)});
 		ScrollMenu menu = menu(10, 200, 500);
 		Vector rects = hotspots();
-		assertEquals(2 + 2, rects.size());
-		Rect up = (Rect) rects.elementAt(2);
-		Rect down = (Rect) rects.elementAt(3);
-		assertTrue(up.bottom <= ((Rect) rects.elementAt(0)).top);
-		assertTrue(down.top >= ((Rect) rects.elementAt(1)).bottom);
+		assertEquals(1 + 2 + 2, rects.size());
+		Rect up = (Rect) rects.elementAt(3);
+		Rect down = (Rect) rects.elementAt(4);
+		assertTrue(up.bottom <= ((Rect) rects.elementAt(1)).top);
+		assertTrue(down.top >= ((Rect) rects.elementAt(2)).bottom);
 		calls.removeAllElements();
-		Globals.gameView.hotspotBits[2] = 1;
-		menu.step();
-		Globals.gameView.hotspotBits[2] = 0;
-		Globals.gameView.hotspotBits[3] = 1;
-		menu.step();
-		menu.step();
-		Globals.gameView.hotspotBits[3] = 0;
+		press(menu, up);
+		press(menu, down);
+		press(menu, down);
 		assertEquals("[show 9, show 0, show 1]", calls.toString());
+	}
+
+	// a press on that area, as the frame loop hands it to the menu
+	static void press(ScrollMenu menu, Rect r) throws Exception {
+		Globals.gameView.pointerPressed((r.left + r.right) / 2, (r.top + r.bottom) / 2);
+		boolean[] flags = (boolean[]) GalazerDriver.field(Globals.gameView, GameView.class, "hotspotFlags");
+		for (int i = 0; i < flags.length; i++) {
+			Globals.gameView.hotspotBits[i] = flags[i] ? 1 : 0;
+		}
+		Globals.gameView.pointerReleased(0, 0);
+		menu.step();
+		java.util.Arrays.fill(Globals.gameView.hotspotBits, 0);
+	}
+
+	@Test
+	public void scaledSheetFrameIsDrawnWithItsRightEdgeAndMiddleOnThePoint() throws Exception {
+		GameRenderer renderer = Globals.renderer;
+		Image shot = Image.createImage(480, 800);
+		Graphics shown = renderer.graphics;
+		renderer.setGraphics(shot.getGraphics());
+		renderer.drawSpriteScaled(5, 300, 400);
+		renderer.setGraphics(shown);
+		int x = renderer.toScreenX(300);
+		int top = renderer.toScreenY(400) - (renderer.getSpriteHeight(5) >> 1);
+		assertTrue(drawn(shot, x - 1, top));
+		assertFalse(drawn(shot, x, top));
+		assertFalse(drawn(shot, x - 1, top - 1));
+	}
+
+	static boolean drawn(Image image, int x, int y) {
+		int[] pixel = new int[1];
+		image.getRGB(pixel, 0, 1, x, y, 1, 1);
+		return pixel[0] != 0xFFFFFFFF;
 	}
 
 	@Test
