@@ -20,7 +20,7 @@ final class Escort extends FlyingEnemy {
     if (state2 == 0) {
       scene.phaseState.addScore(200);
       scene.pelletField.addItem(
-          new PeriodicSprite(x, y, 0, explosionFrames, explosionIndices, 4));
+          new PeriodicSprite(x, y, 1, explosionFrames, explosionIndices, 4));
     } else {
       scene.phaseState.addScore(300);
       scene.pelletField.addItem(

@@ -156,9 +156,8 @@ abstract class FlyingEnemy extends AutoFireSprite {
       velY = dy / dist;
     }
     double angleDiff;
-    if (!(Math.abs(angleDiff = 270.0 - heading) < 180.0)
-        && !(Math.abs(angleDiff - 360.0) < 180.0)) {
-      turnRate = -angleDiff / dist;
+    if (!(Math.abs(angleDiff = 270.0 - heading) < 180.0)) {
+      turnRate = (angleDiff - 360.0) / dist;
     } else {
       turnRate = angleDiff / dist;
     }
@@ -253,10 +252,10 @@ abstract class FlyingEnemy extends AutoFireSprite {
       double angleDiff;
       if ((angleDiff = GameView.atan2Lookup(dxCopy * renderer.scaleX, dy * renderer.scaleY) - heading)
           > 180.0) {
-        angleDiff = 360.0 - angleDiff;
+        angleDiff -= 360.0;
       }
       if (angleDiff < -180.0) {
-        angleDiff = -360.0 - angleDiff;
+        angleDiff += 360.0;
       }
       rotate(Math.max(Math.min(angleDiff, 6.0), -6.0));
       fireAt(dxCopy, dy, dist);
