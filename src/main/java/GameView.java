@@ -298,7 +298,7 @@ public final class GameView extends GameCanvas implements Runnable {
 	}
 
 	public final synchronized void pause() {
-		if (this.runState != 2) {
+		if (this.runState == 1) {
 			this.runState = 2;
 			pauseSubsystems();
 		}
@@ -375,7 +375,7 @@ public final class GameView extends GameCanvas implements Runnable {
 			} catch (Exception e) {
 			}
 			this.lastFrameTime = System.currentTimeMillis();
-		} while (this.runState != 1);
+		} while (this.runState == 2);
 	}
 
 	public final void run() {
@@ -574,7 +574,7 @@ public final class GameView extends GameCanvas implements Runnable {
 			view.key8Bits &= 3;
 			view.key9Bits &= 3;
 			view.key10Bits &= 3;
-		} while (true);
+		} while (this.runState != 0);
 	}
 
 	public final void exitGame() {
@@ -615,8 +615,9 @@ public final class GameView extends GameCanvas implements Runnable {
 	}
 
 	public final boolean loadTextSubset(int[] textIndices) {
+		DataInputStream stream = null;
 		try {
-			DataInputStream stream = openTextStream();
+			stream = openTextStream();
 			int total = stream.readInt();
 			boolean[] marked = new boolean[total];
 			int length = textIndices.length;
@@ -632,12 +633,18 @@ public final class GameView extends GameCanvas implements Runnable {
 			return true;
 		} catch (Exception e) {
 			return false;
+		} finally {
+			try {
+				stream.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
 	public final boolean loadAllTexts() {
+		DataInputStream in = null;
 		try {
-			DataInputStream in = openTextStream();
+			in = openTextStream();
 			int total = in.readInt();
 			for (int i = 0; i < total; i++) {
                             String s = in.readUTF();
@@ -646,6 +653,11 @@ public final class GameView extends GameCanvas implements Runnable {
 			return true;
 		} catch (Exception e) {
 			return false;
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 

@@ -69,6 +69,9 @@ final class SettingsStore {
 					recordStore.setRecord(1, data, 0, data.length);
 				}
 			}
+		} catch (Exception e) {
+		}
+		try {
 			recordStore.closeRecordStore();
 		} catch (Exception e) {
 		}

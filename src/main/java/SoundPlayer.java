@@ -18,6 +18,7 @@ final class SoundPlayer extends Globals{
 	static long[] durations;
 
 	private boolean createPlayer(Playback playback) {
+		InputStream stream = null;
 		try {
 			int index;
 			String path;
@@ -29,7 +30,7 @@ final class SoundPlayer extends Globals{
 
 				String[] types = new String[]{"x-wav", "midi", "mpeg", "amr"};
 				String contentType = "audio/" + types[playback.format];
-				InputStream stream = ResourceLoader.openStream(path);
+				stream = ResourceLoader.openStream(path);
 				format = playback.format;
 				playback.player = Manager.createPlayer(stream, contentType);
 				return true;
@@ -37,6 +38,10 @@ final class SoundPlayer extends Globals{
 				return false;
 			}
 		} catch(Exception e) {
+			try {
+				stream.close();
+			} catch(Exception closeError) {
+			}
 			return false;
 		}
 	}
