@@ -16,7 +16,6 @@ final class ScrollMenu extends BaseScreen {
     private int itemCount;
     private int visibleCount;
     private int firstVisibleIndex;
-    private int drawIndex;
     private Vector items = new Vector();
     private Rect[] hitAreas;
     private int[] imageIds;
@@ -159,7 +158,7 @@ final class ScrollMenu extends BaseScreen {
     }
 
     this.position = selected;
-    this.drawIndex = MenuItem.gameView.addHotspots(hotspotIds, this.hitAreas);
+    MenuItem.gameView.addHotspots(hotspotIds, this.hitAreas);
     }
 
 
