@@ -3,16 +3,16 @@ final class GalazerGame extends Globals {
   public static int musicEnabled = 0;
   public static int soundEnabled = 0;
   public MenuScreen2[] screens = {
-    new MainMenu(),
+    new LanguageScreen(),
     new IntroScreen(),
-    new OptionsScreen(),
+    new TitleScreen(),
     new MenuScreen(),
-    new MainMenuScreen(),
+    new OptionsScreen(),
     new HighScores(),
-    new GameplayScreen(),
+    new ScoreTableScreen(),
     new GameScene(),
     new LetterPickScreen(),
-    new ResultScreen()
+    new AdvertScreen()
   };
   private int screenIndex = -1;
   private MenuScreen2 currentScreen;

@@ -1,29 +1,32 @@
-// The title screen: splash.jpg until a tap or its deadline, then the main menu.
-final class OptionsScreen extends MenuScreen2 {
-
+final class OptionsScreen extends MenuScreen2 implements Entity {
     public final void enter() {
-        renderer.loadSprite(3, 0x7f000020);
-        updateRegions();
-        deadline = frameCount + 150;
-        forceRedraw = true;
+    initScreen(180, 2130706944);
+    gameView.clearHotspots();
+    ScrollMenu menu = createMenu(2, renderer.screenHeight * 3 / 5, this);
+    int musicSetting = GalazerGame.musicEnabled;
+    if(!soundPlayer.playing) {
+       musicSetting = 1;
+    }
+
+    menu.addItem(new MenuItem(new Text[]{gameView.getText(12), gameView.getText(13)}, selectIds, true, musicSetting));
+    menu.addItem(new MenuItem(new Text[]{gameView.getText(14), gameView.getText(15), gameView.getText(16), gameView.getText(17), gameView.getText(18), gameView.getText(19), gameView.getText(20), gameView.getText(21), gameView.getText(22), gameView.getText(23)}, selectIds, false, Math.max(soundPlayer.volume / 10 - 1, 0)));
+    menu.addItem(new MenuItem(new Text[]{gameView.getText(39), gameView.getText(40)}, selectIds, true, GalazerGame.soundEnabled));
+    menu.addItem(new MenuItem(gameView.getText(25), sideIds));
+    menu.layout(0);
+    centerRow(menu.totalSpan + renderer.toScreenY(100));
+    gameView.allocateHotspotFlags();
+    addElement(menu);
     }
 
     public final void update() {
-        if (controller.active) {
-            return;
-        }
-        if (gameView.leftBits == 2 || frameCount >= deadline) {
-            setMode(3);
-        }
+    flushIfDirty();
+    if(!controller.active) {
+       pruneElements();
     }
 
-    public final void paint() {
-        if (forceRedraw || controller.active) {
-            renderer.setColor(0xFF000000);
-            renderer.resetClipToScreen();
-            renderer.fillRect(0, 0, renderer.screenWidth, renderer.screenHeight);
-            renderer.drawSpriteAligned(3, renderer.centerX, renderer.centerY, 3);
-        }
+    }
+
+    public final void exit() {
     }
 
     public final void pause() {
@@ -32,10 +35,55 @@ final class OptionsScreen extends MenuScreen2 {
     public final void resume() {
     }
 
+    public final void paint() {
+    if(!controller.active) {
+       drawElements();
+    }
+
+    }
+
     public final void hideNotify() {
     }
 
-    public final void exit() {
-        gameView.leftHeld = false;
+    public final boolean canEnter(int index) {
+    switch(index) {
+    case 0:
+    case 1:
+       soundPlayer.togglePause();
+       break;
+    case 12:
+       GalazerGame.soundEnabled = 0;
+       break;
+    case 13:
+       GalazerGame.soundEnabled = 1;
+       break;
+    case 14:
+       break;
+    default:
+       // indices 2..11 select volume levels 10..100
+       int level;
+       if((level = index - 3 + 2) > 0 && level <= 10) {
+          soundPlayer.setVolume(level * 10);
+       }
+    }
+
+    return false;
+    }
+
+    public final boolean collidesWith(ScrollMenu menu, int index) {
+    switch(index) {
+    case 14:
+       setMode(3);
+    default:
+       return false;
+    }
+    }
+
+    public final boolean isDone() {
+    return false;
+    }
+
+    public final boolean canLeave(int index) {
+    return false;
     }
 }

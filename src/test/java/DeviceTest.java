@@ -51,7 +51,7 @@ public class DeviceTest {
 		assertTrue(MenuScreen2.frameCount > frame);
 
 		GalazerDriver.tapHotspot(19 + 3);
-		GalazerDriver.waitScreen(MainMenuScreen.class, 5);
+		GalazerDriver.waitScreen(OptionsScreen.class, 5);
 		GalazerDriver.tapHotspot(19 + 1);
 		assertTrue(Globals.soundPlayer.playing);
 		Playback music = (Playback) Globals.soundPlayer.activePlayers.lastElement();
@@ -64,6 +64,6 @@ public class DeviceTest {
 		assertTrue(Globals.renderer.portrait);
 		GalazerDriver.frames(5);
 		assertTrue(GalazerDriver.clip((Playback) Globals.soundPlayer.activePlayers.lastElement()).isRunning());
-		assertTrue(GalazerDriver.current() instanceof MainMenuScreen);
+		assertTrue(GalazerDriver.current() instanceof OptionsScreen);
 	}
 }

@@ -62,13 +62,13 @@ final class GalazerDriver {
 
 	// from the sound question ("off"), past the advert, the intro and the title, to the main menu
 	static void toMainMenu() throws Exception {
-		waitScreen(MainMenu.class, 10);
+		waitScreen(LanguageScreen.class, 10);
 		tapHotspot(19);
-		waitScreen(ResultScreen.class, 10);
+		waitScreen(AdvertScreen.class, 10);
 		tap(240, 700);
 		waitScreen(IntroScreen.class, 10);
 		tap(240, 400);
-		waitScreen(OptionsScreen.class, 10);
+		waitScreen(TitleScreen.class, 10);
 		tap(240, 400);
 		waitScreen(MenuScreen.class, 10);
 	}

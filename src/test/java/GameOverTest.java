@@ -9,6 +9,6 @@ public class GameOverTest {
 		GalazerDriver.loseTheLastLife(9990);
 		GalazerDriver.frames(2);
 		assertEquals(3, GalazerDriver.state());
-		GalazerDriver.waitScreen(OptionsScreen.class, 10);
+		GalazerDriver.waitScreen(TitleScreen.class, 10);
 	}
 }

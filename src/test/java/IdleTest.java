@@ -8,7 +8,7 @@ public class IdleTest {
 		GalazerDriver.toMainMenu();
 		GalazerDriver.fast();
 		GalazerDriver.waitScreen(HighScores.class, 10);
-		GalazerDriver.waitScreen(GameplayScreen.class, 10);
-		GalazerDriver.waitScreen(OptionsScreen.class, 10);
+		GalazerDriver.waitScreen(ScoreTableScreen.class, 10);
+		GalazerDriver.waitScreen(TitleScreen.class, 10);
 	}
 }

@@ -15,7 +15,7 @@ public class MainMenuTest {
 		GalazerDriver.tap(240, 400);
 		GalazerDriver.waitScreen(MenuScreen.class, 5);
 		GalazerDriver.tapHotspot(19 + 3);
-		GalazerDriver.waitScreen(MainMenuScreen.class, 5);
+		GalazerDriver.waitScreen(OptionsScreen.class, 5);
 		GalazerDriver.tapHotspot(19 + 6);
 		GalazerDriver.waitScreen(MenuScreen.class, 5);
 		GalazerDriver.tapHotspot(19 + 4);

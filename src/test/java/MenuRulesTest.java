@@ -24,7 +24,7 @@ public class MenuRulesTest {
 	@BeforeClass
 	public static void startAndHold() throws Exception {
 		GalazerDriver.start("fr");
-		GalazerDriver.waitScreen(MainMenu.class, 10);
+		GalazerDriver.waitScreen(LanguageScreen.class, 10);
 		Globals.gameView.pause();
 		Thread.sleep(200);
 		Globals.gameView.clearHotspots();

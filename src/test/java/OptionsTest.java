@@ -11,7 +11,7 @@ public class OptionsTest {
 		GalazerDriver.start("en");
 		GalazerDriver.toMainMenu();
 		GalazerDriver.tapHotspot(19 + 3);
-		GalazerDriver.waitScreen(MainMenuScreen.class, 5);
+		GalazerDriver.waitScreen(OptionsScreen.class, 5);
 		// each row has a left half that steps back and a right half that steps on
 		GalazerDriver.tapHotspot(19 + 1);
 		assertTrue(Globals.soundPlayer.playing);

@@ -24,6 +24,6 @@ public class PauseMenuTest {
 		assertTrue(Globals.scene.trail.waitTicks < spawned);
 		GalazerDriver.openPauseMenu();
 		GalazerDriver.tapHotspot(19 + 8);
-		GalazerDriver.waitScreen(OptionsScreen.class, 10);
+		GalazerDriver.waitScreen(TitleScreen.class, 10);
 	}
 }

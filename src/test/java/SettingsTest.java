@@ -14,7 +14,7 @@ public class SettingsTest {
 		GalazerDriver.start("en", "file");
 		GalazerDriver.toMainMenu();
 		GalazerDriver.tapHotspot(19 + 3);
-		GalazerDriver.waitScreen(MainMenuScreen.class, 5);
+		GalazerDriver.waitScreen(OptionsScreen.class, 5);
 		GalazerDriver.tapHotspot(19 + 3);
 		GalazerDriver.tapHotspot(19 + 5);
 		GalazerDriver.tapHotspot(19 + 6);

@@ -11,7 +11,7 @@ public class SoundRulesTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		GalazerDriver.start("fr");
-		GalazerDriver.waitScreen(MainMenu.class, 10);
+		GalazerDriver.waitScreen(LanguageScreen.class, 10);
 		// every sound lasts a minute, so none ends while a rule is checked
 		SoundPlayer.durations = new long[] {60000, 60000, 60000, 60000, 60000, 60000, 60000, 60000, 60000};
 	}

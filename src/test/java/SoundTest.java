@@ -12,9 +12,9 @@ public class SoundTest {
 	@Test
 	public void jingleThenMenuMusicStopAndStartWithTheGame() throws Exception {
 		GalazerDriver.start("en");
-		GalazerDriver.waitScreen(MainMenu.class, 10);
+		GalazerDriver.waitScreen(LanguageScreen.class, 10);
 		GalazerDriver.tapHotspot(19 + 1);
-		GalazerDriver.waitScreen(ResultScreen.class, 10);
+		GalazerDriver.waitScreen(AdvertScreen.class, 10);
 		GalazerDriver.tap(240, 700);
 		GalazerDriver.waitScreen(IntroScreen.class, 5);
 		Playback jingle = (Playback) Globals.soundPlayer.activePlayers.lastElement();
@@ -22,7 +22,7 @@ public class SoundTest {
 		Clip jingleClip = GalazerDriver.clip(jingle);
 		assertTrue(jingleClip != null);
 		GalazerDriver.tap(240, 400);
-		GalazerDriver.waitScreen(OptionsScreen.class, 10);
+		GalazerDriver.waitScreen(TitleScreen.class, 10);
 		assertFalse(jingleClip.isOpen());
 		Playback music = (Playback) Globals.soundPlayer.activePlayers.lastElement();
 		assertEquals(1, music.soundIndex);

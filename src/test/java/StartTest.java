@@ -7,7 +7,7 @@ public class StartTest {
 	@Test
 	public void languageMenuLoadsThePickedLanguage() throws Exception {
 		GalazerDriver.start("fr");
-		GalazerDriver.waitScreen(MainMenu.class, 10);
+		GalazerDriver.waitScreen(LanguageScreen.class, 10);
 		assertEquals("English", Globals.gameView.getText(0).getText());
 		assertEquals("Русский", Globals.gameView.getText(5).getText());
 		GalazerDriver.tapHotspot(19 + 1);

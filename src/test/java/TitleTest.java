@@ -8,13 +8,13 @@ public class TitleTest {
 	@Test
 	public void advertIntroTitleLeadToTheMainMenu() throws Exception {
 		GalazerDriver.start("en");
-		GalazerDriver.waitScreen(MainMenu.class, 10);
+		GalazerDriver.waitScreen(LanguageScreen.class, 10);
 		GalazerDriver.tapHotspot(19);
 		assertFalse(Globals.soundPlayer.playing);
 		GalazerDriver.fast();
-		GalazerDriver.waitScreen(ResultScreen.class, 10);
+		GalazerDriver.waitScreen(AdvertScreen.class, 10);
 		GalazerDriver.waitScreen(IntroScreen.class, 10);
-		GalazerDriver.waitScreen(OptionsScreen.class, 10);
+		GalazerDriver.waitScreen(TitleScreen.class, 10);
 		GalazerDriver.tap(240, 400);
 		GalazerDriver.waitScreen(MenuScreen.class, 10);
 		assertEquals(1, ((ScrollMenu) MenuScreen2.children.lastElement()).priority);

@@ -1,4 +1,4 @@
-final class MainMenu extends MenuScreen2 implements Entity {
+final class LanguageScreen extends MenuScreen2 implements Entity {
 	private int state = 0;
 
 	public final void enter() {
@@ -11,7 +11,7 @@ final class MainMenu extends MenuScreen2 implements Entity {
 		renderer.loadSpriteSheet(18, 2, 2130706640);
 		renderer.loadSpriteSheet(20, 2, 2130706656);
 		renderer.allocOffscreen(renderer.screenWidth, renderer.screenHeight);
-		GameView gameView = MainMenu.gameView;
+		GameView gameView = LanguageScreen.gameView;
 		Text language;
 		if ((language = gameView.getCurrentLanguage()) != null && (language.equalsText(GameView.english) || language.equalsText(GameView.spanish) || language.equalsText(GameView.chinese) || language.equalsText(GameView.russian))) {
 			gameView.loadAllTexts();
@@ -63,14 +63,14 @@ final class MainMenu extends MenuScreen2 implements Entity {
 			}
 			case 1 : {
 				soundPlayer.playing = (i == 1);
-				ResultScreen result = (ResultScreen) screenManager.screens[9];
+				AdvertScreen result = (AdvertScreen) screenManager.screens[9];
 				int centerX = renderer.centerX;
 				int y = renderer.toScreenY(220);
 				int unusedIndex = 0;
 				int ty = y;
 				int tx = centerX;
 				String text = "APP_ID";
-				ResultScreen alias = result;
+				AdvertScreen alias = result;
 				result.text = text;
 				alias.textColor = 1;
 				alias.background = 2130706436;

@@ -1,4 +1,4 @@
-final class GameplayScreen extends MenuScreen2 {
+final class ScoreTableScreen extends MenuScreen2 {
 	
 	public final void update() {
 		this.flushIfDirty();

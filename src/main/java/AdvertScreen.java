@@ -1,4 +1,4 @@
-final class ResultScreen extends MenuScreen2 {
+final class AdvertScreen extends MenuScreen2 {
 	String text;
 	int textColor;
 	int background;
@@ -29,7 +29,7 @@ final class ResultScreen extends MenuScreen2 {
 		int keyStarBits = gameView.keyStarBits;
 		GameView view = gameView;
 		if (keyStarBits == 2) {
-			ResultScreen self = this;
+			AdvertScreen self = this;
 			boolean ok = gameView.openStorePage(self.text, true);
 			deadline = Integer.MAX_VALUE;
 			if (!ok) {
