@@ -1,15 +1,15 @@
 final class AdvertScreen extends MenuScreen2 {
-	String text;
-	int textColor;
-	int background;
-	int align = 2;
+	String storeId;
+	int sprite;
+	int image;
+	int nextScreen = 2;
 	int x;
 	int y;
-	boolean centered;
+	boolean immediate;
 	int delay;
 
 	public final void enter() {
-		renderer.loadSprite(textColor, background);
+		renderer.loadSprite(sprite, image);
 		renderer.loadSprite(0, 2130706433);
 		int halfWidth = renderer.getSpriteWidth(0) >> 1;
 		int halfHeight = renderer.getSpriteHeight(0) >> 1;
@@ -27,18 +27,15 @@ final class AdvertScreen extends MenuScreen2 {
 			return;
 		}
 		int keyStarBits = gameView.keyStarBits;
-		GameView view = gameView;
 		if (keyStarBits == 2) {
-			AdvertScreen self = this;
-			boolean ok = gameView.openStorePage(self.text, true);
+			boolean ok = gameView.openStorePage(storeId, true);
 			deadline = Integer.MAX_VALUE;
 			if (!ok) {
-				self.finish();
+				finish();
 			}
 			return;
 		}
 		int leftBits = gameView.leftBits;
-		GameView view1 = gameView;
 		if (leftBits == 2) {
 			finish();
 		} else if (frameCount >= deadline) {
@@ -47,7 +44,7 @@ final class AdvertScreen extends MenuScreen2 {
 	}
 
 	public final void exit() {
-		renderer.unloadSprite(textColor);
+		renderer.unloadSprite(sprite);
 		renderer.unloadSprite(0);
 		gameView.leftHeld = false;
 	}
@@ -60,7 +57,7 @@ final class AdvertScreen extends MenuScreen2 {
 
 	public final void paint() {
 		if (forceRedraw) {
-			renderer.drawSpriteAligned(textColor, renderer.centerX, renderer.centerY, 3);
+			renderer.drawSpriteAligned(sprite, renderer.centerX, renderer.centerY, 3);
 			renderer.drawSpriteAligned(0, x, y, 3);
 		}
 	}
@@ -69,10 +66,10 @@ final class AdvertScreen extends MenuScreen2 {
 	}
 
 	private void finish() {
-		if (centered) {
-			refreshAt(align);
+		if (immediate) {
+			refreshAt(nextScreen);
 		} else {
-			setMode(align);
+			setMode(nextScreen);
 		}
 	}
 }

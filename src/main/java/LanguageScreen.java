@@ -11,11 +11,10 @@ final class LanguageScreen extends MenuScreen2 implements Entity {
 		renderer.loadSpriteSheet(18, 2, 2130706640);
 		renderer.loadSpriteSheet(20, 2, 2130706656);
 		renderer.allocOffscreen(renderer.screenWidth, renderer.screenHeight);
-		GameView gameView = LanguageScreen.gameView;
 		Text language;
 		if ((language = gameView.getCurrentLanguage()) != null && (language.equalsText(GameView.english) || language.equalsText(GameView.spanish) || language.equalsText(GameView.chinese) || language.equalsText(GameView.russian))) {
 			gameView.loadAllTexts();
-			startGame();
+			askSound();
 			state = 1;
 		} else {
 			gameView.setLanguage(GameView.english);
@@ -53,32 +52,24 @@ final class LanguageScreen extends MenuScreen2 implements Entity {
 	public final boolean collidesWith(ScrollMenu menu, int i) {
 		switch (state) {
 			case 0 : {
-				Object languageSet = null;
 				menu.visible = false;
 				gameView.setLanguage(new Text[]{GameView.english, GameView.spanish, GameView.chinese, GameView.russian}[i]);
 				gameView.loadAllTexts();
-				startGame();
+				askSound();
 				state = 1;
 				break;
 			}
 			case 1 : {
 				soundPlayer.playing = (i == 1);
-				AdvertScreen result = (AdvertScreen) screenManager.screens[9];
-				int centerX = renderer.centerX;
-				int y = renderer.toScreenY(220);
-				int unusedIndex = 0;
-				int ty = y;
-				int tx = centerX;
-				String text = "APP_ID";
-				AdvertScreen alias = result;
-				result.text = text;
-				alias.textColor = 1;
-				alias.background = 2130706436;
-				alias.align = 1;
-				alias.x = tx;
-				alias.y = ty;
-				alias.centered = true;
-				alias.delay = 200;
+				AdvertScreen advert = (AdvertScreen) screenManager.screens[9];
+				advert.storeId = "APP_ID";
+				advert.sprite = 1;
+				advert.image = 2130706436;
+				advert.nextScreen = 1;
+				advert.x = renderer.centerX;
+				advert.y = renderer.toScreenY(220);
+				advert.immediate = true;
+				advert.delay = 200;
 				refreshAt(9);
 				break;
 			}
@@ -112,7 +103,7 @@ final class LanguageScreen extends MenuScreen2 implements Entity {
 		flushIfDirty();
 	}
 
-	private void startGame() {
+	private void askSound() {
 		gameView.clearHotspots();
 		ScrollMenu menu;
 		(menu = createMenu(0, renderer.toScaledX(200), this)).addItem(new MenuItem(gameView.getText(13), sideIds));
