@@ -3,7 +3,7 @@ import java.util.Vector;
 /**
  * Main gameplay scene: scrolling background, wave controller, sprites and player.
  */
-final class GameScene  extends MenuScreen2 implements Entity {
+final class GameScene  extends MenuScreen2 implements MenuListener {
 
     public final void enter() {
         dirty = false;
@@ -78,11 +78,11 @@ final class GameScene  extends MenuScreen2 implements Entity {
     public final void resume() {
     }
 
-    public final boolean isDone() {
+    public final boolean scrolled() {
         return false;
     }
 
-    public final boolean canLeave(int exitCode) {
+    public final boolean itemShown(int index) {
         return false;
     }
 
@@ -187,11 +187,11 @@ final class GameScene  extends MenuScreen2 implements Entity {
         }
     }
 
-    public final boolean canEnter(int exitCode) {
-        switch (exitCode) {
+    public final boolean itemPressed(int index) {
+        switch (index) {
             default:
                 int soundPriority;
-                if ((soundPriority = exitCode - 3 + 1) > 0 && soundPriority <= 10) {
+                if ((soundPriority = index - 3 + 1) > 0 && soundPriority <= 10) {
                     soundPlayer.setVolume(soundPriority * 10);
                 }
             case 0: 
@@ -211,8 +211,8 @@ final class GameScene  extends MenuScreen2 implements Entity {
         return false;
     }
 
-    public final boolean collidesWith(ScrollMenu sender, int context) {
-        switch (context) {
+    public final boolean itemChosen(ScrollMenu sender, int index) {
+        switch (index) {
             default: {
                 break;
             }

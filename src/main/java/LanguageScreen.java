@@ -1,4 +1,4 @@
-final class LanguageScreen extends MenuScreen2 implements Entity {
+final class LanguageScreen extends MenuScreen2 implements MenuListener {
 	private int state = 0;
 
 	public final void enter() {
@@ -49,7 +49,7 @@ final class LanguageScreen extends MenuScreen2 implements Entity {
 		drawElements();
 	}
 
-	public final boolean collidesWith(ScrollMenu menu, int i) {
+	public final boolean itemChosen(ScrollMenu menu, int i) {
 		switch (state) {
 			case 0 : {
 				menu.visible = false;
@@ -77,15 +77,15 @@ final class LanguageScreen extends MenuScreen2 implements Entity {
 		return true;
 	}
 
-	public final boolean canEnter(int i) {
+	public final boolean itemPressed(int i) {
 		return false;
 	}
 
-	public final boolean canLeave(int i) {
+	public final boolean itemShown(int i) {
 		return false;
 	}
 
-	public final boolean isDone() {
+	public final boolean scrolled() {
 		return false;
 	}
 

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 // 字母选择界面
-final class LetterPickScreen extends MenuScreen2 implements Entity {
+final class LetterPickScreen extends MenuScreen2 implements MenuListener {
     // 26个字母+删除项
     private static Text wildcardLetter = new Text("W"); // 用于测量字宽
     private static Text[] letters = {new Text("A"),new Text("B"),new Text("C"),new Text("D"),new Text("E"),new Text("F"),new Text("G"),new Text("H"),new Text("I"),new Text("J"),new Text("K"),new Text("L"),new Text("M"),new Text("N"),new Text("O"),new Text("P"),new Text("Q"),new Text("R"),new Text("S"),new Text("T"),new Text("U"),new Text("V"),wildcardLetter,new Text("X"),new Text("Y"),new Text("Z"),null};
@@ -74,7 +74,7 @@ final class LetterPickScreen extends MenuScreen2 implements Entity {
         drawElements();
     }
 
-    public final boolean canEnter(int row) { // 最后一项删除一个字母
+    public final boolean itemPressed(int row) { // 最后一项删除一个字母
         if (row == letters.length-1) {
             if (word.length() > 0) {
                 word = word.substring(0, word.length()-1);
@@ -83,11 +83,11 @@ final class LetterPickScreen extends MenuScreen2 implements Entity {
         return false;
     }
 
-    public final boolean collidesWith(ScrollMenu m, int row) { return false; }
+    public final boolean itemChosen(ScrollMenu m, int row) { return false; }
 
-    public final boolean canLeave(int row) {cursor = row;return false;}
+    public final boolean itemShown(int row) {cursor = row;return false;}
 
-    public final boolean isDone() {return false;}
+    public final boolean scrolled() {return false;}
 
     public final void hideNotify() {}
 }

@@ -1,4 +1,4 @@
-final class MenuScreen extends MenuScreen2 implements Entity {
+final class MenuScreen extends MenuScreen2 implements MenuListener {
 
     public final void enter() {
         initScreen( 182, 0x7F000220);
@@ -57,26 +57,26 @@ final class MenuScreen extends MenuScreen2 implements Entity {
         pruneElements();
     }
 
-    public final boolean canEnter(int exitCode) {
+    public final boolean itemPressed(int index) {
         deadline = frameCount + 200;
         return false;
     }
 
-    public final boolean canLeave(int exitCode) {
+    public final boolean itemShown(int index) {
         deadline = frameCount + 200;
         return false;
     }
 
-    public final boolean isDone() {
+    public final boolean scrolled() {
         deadline = frameCount + 200;
         return false;
     }
 
-    public final boolean collidesWith(ScrollMenu sender, int context) {
+    public final boolean itemChosen(ScrollMenu sender, int index) {
         switch (sender.priority) {
             case 1: {
-                selectedIndex = context;
-                switch (context) {
+                selectedIndex = index;
+                switch (index) {
                     case 0: {
                         setMode(7);
                         break;

@@ -33,16 +33,16 @@ abstract class MenuScreen2 extends Screen {
     screenManager.showScreen(screenId);
     }
 
-    protected static ScrollMenu createMenu(int id, int height, Entity listener) {
+    protected static ScrollMenu createMenu(int id, int height, MenuListener listener) {
     int top = renderer.screenHeight - height >> 1;
     return createMenuAt(id, top, renderer.screenHeight - top, listener);
     }
 
-    protected static ScrollMenu createMenuAt(int id, int top, int bottom, Entity listener) {
+    protected static ScrollMenu createMenuAt(int id, int top, int bottom, MenuListener listener) {
     return new ScrollMenu(id, renderer.centerX, top, bottom, menuButtons[2], new int[]{14, 15, 16, 17}, renderer.toScreenY(20), listener);
     }
 
-    protected static void buildPanel(Text body, Text buttonLabel, int top, int bottom, Object listener) {
+    protected static void buildPanel(Text body, Text buttonLabel, int top, int bottom, MenuListener listener) {
     int center = top + bottom >> 1;
     int height = bottom - top;
     int cellHeight = renderer.getSpriteHeight(5);
@@ -53,11 +53,10 @@ abstract class MenuScreen2 extends Screen {
     gameView.clearHotspots();
     int buttonHeight = renderer.getSpriteHeight(8);
     ScrollMenu menu;
-    (menu = createMenuAt(3, panelBottom - renderer.toScreenY(50) - buttonHeight, panelBottom - renderer.toScreenY(50), (Entity)listener)).addItem(new MenuItem(buttonLabel, sideIds));
+    (menu = createMenuAt(3, panelBottom - renderer.toScreenY(50) - buttonHeight, panelBottom - renderer.toScreenY(50), listener)).addItem(new MenuItem(buttonLabel, sideIds));
     menu.layout(0);
     Rect textArea = new Rect(renderer.toScreenX(80), panelTop + renderer.toScreenY(50), renderer.toScreenX(400), panelBottom - renderer.toScreenY(80) - buttonHeight);
-    Entity entity = (Entity)listener;
-    PagedList list = new PagedList(body, menuButtons[2], menuButtons[2], textArea, new int[]{18, 19, 20, 21}, renderer.toScreenY(20), entity);
+    PagedList list = new PagedList(body, menuButtons[2], menuButtons[2], textArea, new int[]{18, 19, 20, 21}, renderer.toScreenY(20), listener);
     gameView.allocateHotspotFlags();
     if(renderer.beginOffscreen()) {
        layoutColumns(panelTop, panelBottom - panelTop);

@@ -1,4 +1,4 @@
-final class OptionsScreen extends MenuScreen2 implements Entity {
+final class OptionsScreen extends MenuScreen2 implements MenuListener {
     public final void enter() {
     initScreen(180, 2130706944);
     gameView.clearHotspots();
@@ -45,7 +45,7 @@ final class OptionsScreen extends MenuScreen2 implements Entity {
     public final void hideNotify() {
     }
 
-    public final boolean canEnter(int index) {
+    public final boolean itemPressed(int index) {
     switch(index) {
     case 0:
     case 1:
@@ -70,7 +70,7 @@ final class OptionsScreen extends MenuScreen2 implements Entity {
     return false;
     }
 
-    public final boolean collidesWith(ScrollMenu menu, int index) {
+    public final boolean itemChosen(ScrollMenu menu, int index) {
     switch(index) {
     case 14:
        setMode(3);
@@ -79,11 +79,11 @@ final class OptionsScreen extends MenuScreen2 implements Entity {
     }
     }
 
-    public final boolean isDone() {
+    public final boolean scrolled() {
     return false;
     }
 
-    public final boolean canLeave(int index) {
+    public final boolean itemShown(int index) {
     return false;
     }
 }

@@ -16,10 +16,10 @@ final class PagedList extends BaseScreen {
 	private int currentPage;
 	private int itemsPerPage;
 	private Text[] items;
-	private Entity listener;
+	private MenuListener listener;
 	private boolean showNavigation;
 
-	public PagedList(Text text, TextRenderer header, TextRenderer footer, Rect background, int[] icons, int offsetY, Entity listener) {
+	public PagedList(Text text, TextRenderer header, TextRenderer footer, Rect background, int[] icons, int offsetY, MenuListener listener) {
 		super(5);
 		showNavigation = true;
 		this.background = background;
@@ -81,9 +81,6 @@ final class PagedList extends BaseScreen {
 			showNext = true;
 			showHeader = true;
 			dirty = true;
-			if (listener != null) {
-				Entity listener = this.listener;
-			}
 		} else if (gameView.rightBits == 2) {
 			pageChanged = false;
 			showNext = true;
@@ -94,9 +91,6 @@ final class PagedList extends BaseScreen {
 			showPrev = true;
 			showHeader = true;
 			dirty = true;
-			if (listener != null) {
-				Entity listener = this.listener;
-			}
 		} else if (gameView.fireBits == 2) {
 			selectedChanged = false;
 			showPrev = true;

@@ -19,11 +19,11 @@ final class ScrollMenu extends BaseScreen {
     private Vector items = new Vector();
     private Rect[] hitAreas;
     private int[] imageIds;
-    private Entity listener;
+    private MenuListener listener;
     private int leftArrowIndex;
     private int rightArrowIndex;
 
-    public ScrollMenu(int id, int centerX, int top, int bottom, TextRenderer imageSet, int[] imageIds, int margin, Entity listener) {
+    public ScrollMenu(int id, int centerX, int top, int bottom, TextRenderer imageSet, int[] imageIds, int margin, MenuListener listener) {
       super(id);
       this.background = new Rect();
       this.background.top = top;
@@ -184,7 +184,7 @@ final class ScrollMenu extends BaseScreen {
 
                 this.paintItem(row, item);
                 flush();
-                this.listener.canEnter(item.getIndex());
+                this.listener.itemPressed(item.getIndex());
                 break;
              case 2:
                 item.markDirty();
@@ -192,7 +192,7 @@ final class ScrollMenu extends BaseScreen {
                 item.highlighted = item.rightHeld;
                 this.paintItem(row, item);
                 flush();
-                if(this.listener.collidesWith(this, item.getIndex())) {
+                if(this.listener.itemChosen(this, item.getIndex())) {
                    return;
                 }
              }
@@ -213,7 +213,7 @@ final class ScrollMenu extends BaseScreen {
 
                 this.paintItem(row, item);
                 flush();
-                this.listener.canEnter(item.getIndex());
+                this.listener.itemPressed(item.getIndex());
                 break;
              case 2:
                 item.markDirty();
@@ -221,7 +221,7 @@ final class ScrollMenu extends BaseScreen {
                 item.highlighted = item.leftHeld;
                 this.paintItem(row, item);
                 flush();
-                if(this.listener.collidesWith(this, item.getIndex())) {
+                if(this.listener.itemChosen(this, item.getIndex())) {
                    return;
                 }
              }
@@ -231,7 +231,7 @@ final class ScrollMenu extends BaseScreen {
                 item.select();
                 this.paintItem(row, item);
                 flush();
-                this.listener.canEnter(item.getIndex());
+                this.listener.itemPressed(item.getIndex());
                 break;
              case 2:
                 item.markDirty();
@@ -240,7 +240,7 @@ final class ScrollMenu extends BaseScreen {
                 item.highlighted = false;
                 this.paintItem(row, item);
                 flush();
-                if(this.listener.collidesWith(this, item.getIndex())) {
+                if(this.listener.itemChosen(this, item.getIndex())) {
                    return;
                 }
              }
@@ -255,9 +255,9 @@ final class ScrollMenu extends BaseScreen {
              this.dirty = true;
              this.firstVisibleIndex = (this.firstVisibleIndex + this.itemCount - 1) % this.itemCount;
              this.onLeave();
-             this.listener.isDone();
+             this.listener.scrolled();
              MenuItem shown = (MenuItem)this.items.elementAt(this.firstVisibleIndex);
-             this.listener.canLeave(shown.getIndex());
+             this.listener.itemShown(shown.getIndex());
              break;
           case 2:
              this.leftArrowActive = false;
@@ -272,9 +272,9 @@ final class ScrollMenu extends BaseScreen {
              this.dirty = true;
              this.firstVisibleIndex = (this.firstVisibleIndex + 1) % this.itemCount;
              this.onLeave();
-             this.listener.isDone();
+             this.listener.scrolled();
              MenuItem shown = (MenuItem)this.items.elementAt(this.firstVisibleIndex);
-             this.listener.canLeave(shown.getIndex());
+             this.listener.itemShown(shown.getIndex());
              break;
           case 2:
              this.rightArrowActive = false;

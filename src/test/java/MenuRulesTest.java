@@ -14,11 +14,11 @@ import org.junit.Test;
 // The game is started for its renderer and fonts, then held still so that the test owns the hotspots.
 public class MenuRulesTest {
 	static final Vector calls = new Vector();
-	static final Entity listener = new Entity() {
-		public boolean canEnter(int value) { calls.addElement("enter " + value); return false; }
-		public boolean collidesWith(ScrollMenu menu, int value) { calls.addElement("choose " + value); return false; }
-		public boolean canLeave(int value) { calls.addElement("show " + value); return false; }
-		public boolean isDone() { return false; }
+	static final MenuListener listener = new MenuListener() {
+		public boolean itemPressed(int value) { calls.addElement("enter " + value); return false; }
+		public boolean itemChosen(ScrollMenu menu, int value) { calls.addElement("choose " + value); return false; }
+		public boolean itemShown(int value) { calls.addElement("show " + value); return false; }
+		public boolean scrolled() { return false; }
 	};
 
 	@BeforeClass
