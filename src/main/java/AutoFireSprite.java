@@ -29,6 +29,5 @@ abstract class AutoFireSprite extends Projectile {
 	public void deactivate() {
 		scene.pelletField.addItem(new PeriodicSprite(this.x, this.y, 0, explosionFrames, explosionIndices, 1));
 		this.alive = false;
-		int sound = GalazerGame.musicEnabled;
 	}
 }

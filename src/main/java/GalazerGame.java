@@ -1,7 +1,7 @@
 final class GalazerGame extends Globals {
   private static Text config = new Text("GALAZER_CFG");
-  public static int musicEnabled = 0;
-  public static int soundEnabled = 0;
+  public static int musicOff = 0;     // 1: the rounds play no music
+  public static int controlMode = 0;  // the ship is steered by 0 the on-screen buttons, 1 touch
   public MenuScreen2[] screens = {
     new LanguageScreen(),
     new IntroScreen(),
@@ -62,9 +62,9 @@ final class GalazerGame extends Globals {
     MenuScreen2.controller = new WireframeShape();
     if (store.open(config, 0)) {
       int volume = store.readInt();
-      musicEnabled = store.readInt() & 1;
+      musicOff = store.readInt() & 1;
       HighScores.load();
-      soundEnabled = store.readInt() & 1;
+      controlMode = store.readInt() & 1;
       store.close();
       soundPlayer.setVolume(volume);
     } else {
@@ -135,9 +135,9 @@ final class GalazerGame extends Globals {
     }
     if (store.open(config, 1)) {
       store.writeInt(soundPlayer.volume);
-      store.writeInt(musicEnabled);
+      store.writeInt(musicOff);
       HighScores.save();
-      store.writeInt(soundEnabled);
+      store.writeInt(controlMode);
       store.close();
     }
     if (soundPlayer != null) {
@@ -159,7 +159,7 @@ final class GalazerGame extends Globals {
     currentScreen.exit();
   }
 
-  public static void enableSound() {
+  public static void requestRedraw() {
     MenuScreen2.forceRedraw = true;
   }
 }

@@ -167,7 +167,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
         renderer.drawTextScaled(new Text(""+phaseState.score), 245, y2);
         renderer.drawSpriteScaled(151, 432, y2);
         renderer.drawTextScaled(new Text(""+(round + 1)), 442, y2);
-        if (GalazerGame.soundEnabled == 0) {
+        if (GalazerGame.controlMode == 0) {
             int y3 = renderer.screenHeight - 79;
             for (int i = 1; i <= 2; i++) {
                 switch (MenuScreen2.states[i]) {
@@ -198,10 +198,10 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
             case 15: 
                 break;
             case 13: 
-                GalazerGame.soundEnabled = 0;
+                GalazerGame.controlMode = 0;
                 break;
             case 14: 
-                GalazerGame.soundEnabled = 1;
+                GalazerGame.controlMode = 1;
                 break;
             case 2:
             case 1:
@@ -217,7 +217,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                 break;
             }
             case 0: {
-                if (GalazerGame.musicEnabled == 0) {
+                if (GalazerGame.musicOff == 0) {
                     soundPlayer.play(3 + (round & 1), -1);
                 }
                 sender.visible = false;
@@ -241,13 +241,13 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
         gameView.clearHotspots();
         ScrollMenu menu = createMenu(6, (renderer.screenHeight << 2) / 5, this);
         menu.addItem(new MenuItem(gameView.getText(27), sideIds));
-        int musicEnabled = GalazerGame.musicEnabled;
+        int musicSetting = GalazerGame.musicOff;
         if (!soundPlayer.playing) {
-            musicEnabled = 1;
+            musicSetting = 1;
         }
-        menu.addItem(new MenuItem(new Text[]{gameView.getText(12), gameView.getText(13)}, selectIds, true, musicEnabled));
+        menu.addItem(new MenuItem(new Text[]{gameView.getText(12), gameView.getText(13)}, selectIds, true, musicSetting));
         menu.addItem(new MenuItem(new Text[]{gameView.getText(14), gameView.getText(15), gameView.getText(16), gameView.getText(17), gameView.getText(18), gameView.getText(19), gameView.getText(20), gameView.getText(21), gameView.getText(22), gameView.getText(23)}, selectIds, false, Math.max(soundPlayer.volume/10 - 1, 0)));
-        menu.addItem(new MenuItem(new Text[]{gameView.getText(39), gameView.getText(40)}, selectIds, true, GalazerGame.soundEnabled));
+        menu.addItem(new MenuItem(new Text[]{gameView.getText(39), gameView.getText(40)}, selectIds, true, GalazerGame.controlMode));
         menu.addItem(new MenuItem(gameView.getText(28), sideIds));
         menu.layout(0);
         renderer.redraw();
@@ -439,7 +439,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
         state = 1;
         soundPlayer.stopAll();
         soundPlayer.playBackground(5);
-        if (GalazerGame.musicEnabled == 0) {
+        if (GalazerGame.musicOff == 0) {
             soundPlayer.scheduleAt(1645L, 3 + (round & 1));
         }
     }

@@ -460,7 +460,7 @@ public final class GameView extends GameCanvas implements Runnable {
 					if (this.gameState.portrait) {
 						this.gameState.flagUnused = false;
 						if (this.gameState.pendingFrames > 0) {
-							GalazerGame.enableSound();
+							GalazerGame.requestRedraw();
 							this.gameState.pendingFrames -= 1;
 						}
 						this.sceneManager.tick();

@@ -3,14 +3,14 @@ final class OptionsScreen extends MenuScreen2 implements MenuListener {
     initScreen(180, 2130706944);
     gameView.clearHotspots();
     ScrollMenu menu = createMenu(2, renderer.screenHeight * 3 / 5, this);
-    int musicSetting = GalazerGame.musicEnabled;
+    int musicSetting = GalazerGame.musicOff;
     if(!soundPlayer.playing) {
        musicSetting = 1;
     }
 
     menu.addItem(new MenuItem(new Text[]{gameView.getText(12), gameView.getText(13)}, selectIds, true, musicSetting));
     menu.addItem(new MenuItem(new Text[]{gameView.getText(14), gameView.getText(15), gameView.getText(16), gameView.getText(17), gameView.getText(18), gameView.getText(19), gameView.getText(20), gameView.getText(21), gameView.getText(22), gameView.getText(23)}, selectIds, false, Math.max(soundPlayer.volume / 10 - 1, 0)));
-    menu.addItem(new MenuItem(new Text[]{gameView.getText(39), gameView.getText(40)}, selectIds, true, GalazerGame.soundEnabled));
+    menu.addItem(new MenuItem(new Text[]{gameView.getText(39), gameView.getText(40)}, selectIds, true, GalazerGame.controlMode));
     menu.addItem(new MenuItem(gameView.getText(25), sideIds));
     menu.layout(0);
     centerRow(menu.totalSpan + renderer.toScreenY(100));
@@ -52,10 +52,10 @@ final class OptionsScreen extends MenuScreen2 implements MenuListener {
        soundPlayer.togglePause();
        break;
     case 12:
-       GalazerGame.soundEnabled = 0;
+       GalazerGame.controlMode = 0;
        break;
     case 13:
-       GalazerGame.soundEnabled = 1;
+       GalazerGame.controlMode = 1;
        break;
     case 14:
        break;

@@ -39,7 +39,7 @@ final class RunnerPlayer extends Projectile {
       this.phase = 1;
       this.x = 240.0D;
       this.y = startY;
-      if(GalazerGame.soundEnabled == 0) {
+      if(GalazerGame.controlMode == 0) {
          this.y -= (double)renderer.getLineHeight();
       }
 
@@ -51,7 +51,7 @@ final class RunnerPlayer extends Projectile {
 
    private boolean tryRestart() {
       soundPlayer.playBackground(7);
-      if(GalazerGame.musicEnabled == 0 && !soundPlayer.limitVoices) {
+      if(GalazerGame.musicOff == 0 && !soundPlayer.limitVoices) {
          soundPlayer.scheduleAt(1000L, 3 + (scene.round & 1));
       }
 
@@ -95,7 +95,7 @@ final class RunnerPlayer extends Projectile {
       int direction;
       if(this.phase == 0) {
          direction = 0;
-         if(GalazerGame.soundEnabled == 1) {
+         if(GalazerGame.controlMode == 1) {
             // touch control: steer towards the pointer below the button bar
             switch(gameView.pointerState[0]) {
             case 2:

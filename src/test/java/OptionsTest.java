@@ -28,9 +28,9 @@ public class OptionsTest {
 		}
 		assertEquals(10, Globals.soundPlayer.volume);
 		GalazerDriver.tapHotspot(19 + 5);
-		assertEquals(1, GalazerGame.soundEnabled);
+		assertEquals(1, GalazerGame.controlMode);
 		GalazerDriver.tapHotspot(19 + 5);
-		assertEquals(0, GalazerGame.soundEnabled);
+		assertEquals(0, GalazerGame.controlMode);
 		GalazerDriver.tapHotspot(19 + 6);
 		GalazerDriver.waitScreen(MenuScreen.class, 5);
 	}

@@ -23,11 +23,11 @@ public class SettingsTest {
 		GalazerDriver.tapHotspot(19 + 5);
 		// what a new JVM would hold before the saved values are read
 		MenuScreen2.children.removeAllElements();
-		GalazerGame.soundEnabled = 0;
+		GalazerGame.controlMode = 0;
 		HighScores.scores[2] = 0;
 		GalazerDriver.start("en", "file");
 		assertEquals(70, Globals.soundPlayer.volume);
-		assertEquals(1, GalazerGame.soundEnabled);
+		assertEquals(1, GalazerGame.controlMode);
 		assertEquals(60000, HighScores.scores[2]);
 		assertEquals(50000, HighScores.scores[3]);
 	}

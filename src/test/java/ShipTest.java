@@ -25,7 +25,7 @@ public class ShipTest {
 
 		GalazerDriver.openPauseMenu();
 		GalazerDriver.tapHotspot(19 + 7);
-		assertEquals(1, GalazerGame.soundEnabled);
+		assertEquals(1, GalazerGame.controlMode);
 		GalazerDriver.tapHotspot(19);
 		GalazerDriver.frames(3);
 		Globals.gameView.pointerPressed(240, 700);
