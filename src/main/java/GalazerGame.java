@@ -85,7 +85,7 @@ final class GalazerGame extends Globals {
     SoundPlayer target = soundPlayer;
     String property;
     if ((property = System.getProperty("supports.mixing")) != null) {
-      target.limitVoices = property.toLowerCase().equals("true");
+      target.mixing = property.toLowerCase().equals("true");
     }
     target.soundIds = ids;
     target.soundCount = SoundResources.soundTable.size();
@@ -93,7 +93,7 @@ final class GalazerGame extends Globals {
       target.scheduledPlays.removeAllElements();
       target.activePlayers.removeAllElements();
     }
-    if (!soundPlayer.limitVoices) {
+    if (!soundPlayer.mixing) {
       SoundPlayer soundA = soundPlayer;
       SoundPlayer.priorities = new int[] {6, 6, 6, 6, 6, 2, 4, 5, 1};
       SoundPlayer soundB = soundPlayer;

@@ -205,7 +205,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                 break;
             case 2:
             case 1:
-                soundPlayer.togglePause();
+                soundPlayer.toggleSound();
                 break;
         }
         return false;
@@ -242,7 +242,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
         ScrollMenu menu = createMenu(6, (renderer.screenHeight << 2) / 5, this);
         menu.addItem(new MenuItem(gameView.getText(27), sideIds));
         int musicSetting = GalazerGame.musicOff;
-        if (!soundPlayer.playing) {
+        if (!soundPlayer.soundOn) {
             musicSetting = 1;
         }
         menu.addItem(new MenuItem(new Text[]{gameView.getText(12), gameView.getText(13)}, selectIds, true, musicSetting));
@@ -256,7 +256,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
         addElement(menu);
         menu.draw();
         soundPlayer.stopAll();
-        soundPlayer.playBackground(6);
+        soundPlayer.playEffect(6);
     }
 
     public final void update() {
@@ -402,7 +402,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                     state = 3;
                     stateDeadline = gameView.ticks + 100;
                     renderer.loadSprite(179, 0x7f0001c0);
-                    soundPlayer.playBackground(8);
+                    soundPlayer.playEffect(8);
                 }
                 pelletField.updateAll2();
                 if (gameView.keyStarBits != 2) {
@@ -438,7 +438,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
         phaseState.onStart();
         state = 1;
         soundPlayer.stopAll();
-        soundPlayer.playBackground(5);
+        soundPlayer.playEffect(5);
         if (GalazerGame.musicOff == 0) {
             soundPlayer.scheduleAt(1645L, 3 + (round & 1));
         }

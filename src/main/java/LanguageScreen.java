@@ -60,7 +60,7 @@ final class LanguageScreen extends MenuScreen2 implements MenuListener {
 				break;
 			}
 			case 1 : {
-				soundPlayer.playing = (i == 1);
+				soundPlayer.soundOn = (i == 1);
 				AdvertScreen advert = (AdvertScreen) screenManager.screens[9];
 				advert.storeId = "APP_ID";
 				advert.sprite = 1;

@@ -4,7 +4,7 @@ final class OptionsScreen extends MenuScreen2 implements MenuListener {
     gameView.clearHotspots();
     ScrollMenu menu = createMenu(2, renderer.screenHeight * 3 / 5, this);
     int musicSetting = GalazerGame.musicOff;
-    if(!soundPlayer.playing) {
+    if(!soundPlayer.soundOn) {
        musicSetting = 1;
     }
 
@@ -49,7 +49,7 @@ final class OptionsScreen extends MenuScreen2 implements MenuListener {
     switch(index) {
     case 0:
     case 1:
-       soundPlayer.togglePause();
+       soundPlayer.toggleSound();
        break;
     case 12:
        GalazerGame.controlMode = 0;

@@ -50,8 +50,8 @@ final class RunnerPlayer extends Projectile {
    }
 
    private boolean tryRestart() {
-      soundPlayer.playBackground(7);
-      if(GalazerGame.musicOff == 0 && !soundPlayer.limitVoices) {
+      soundPlayer.playEffect(7);
+      if(GalazerGame.musicOff == 0 && !soundPlayer.mixing) {
          soundPlayer.scheduleAt(1000L, 3 + (scene.round & 1));
       }
 

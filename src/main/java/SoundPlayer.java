@@ -10,9 +10,9 @@ final class SoundPlayer extends Globals{
 
 	int soundCount;
 	public int volume = 60;
-	public boolean playing;
+	public boolean soundOn;
 	int[] soundIds;
-	public boolean limitVoices;
+	public boolean mixing;
 	
 	static int[] priorities;
 	static long[] durations;
@@ -56,19 +56,19 @@ final class SoundPlayer extends Globals{
 		}
 	}
 
-	public final boolean playBackground(int index) {
+	public final boolean playEffect(int index) {
 		return index >= 0 && index < this.soundCount ? this.enqueue(new Playback(this, 0, index, 1)) : false;
 	}
 
 	private boolean enqueue(Playback playback) {
-		if(this.playing) {
+		if(this.soundOn) {
 			Playback last = null;
 			if(this.prunePlayers() > 0) {
 				last = (Playback)this.activePlayers.lastElement();
 			}
 
 			Playback existing;
-			if(this.limitVoices) {
+			if(this.mixing) {
 				if(playback.kind == 1 && (existing = this.findPlayer(playback.soundIndex)) != null) {
 					this.release(existing);
 				}
@@ -129,7 +129,7 @@ final class SoundPlayer extends Globals{
 	}
 
 	private boolean release(Playback playback) {
-		if(this.playing && playback.player != null) {
+		if(this.soundOn && playback.player != null) {
 			playback.stop();
 			playback.release();
 			this.activePlayers.removeElement(playback);
@@ -156,7 +156,7 @@ final class SoundPlayer extends Globals{
 	}
 
 	public final void stopAll() {
-		if(this.playing) {
+		if(this.soundOn) {
 			this.stopActive();
 		}
 
@@ -173,13 +173,13 @@ final class SoundPlayer extends Globals{
 
 	}
 
-	public final void togglePause() {
-		if(this.playing) {
+	public final void toggleSound() {
+		if(this.soundOn) {
 			this.stopActive();
 		}
 
-		this.playing = !this.playing;
-		if(this.playing) {
+		this.soundOn = !this.soundOn;
+		if(this.soundOn) {
 			this.restartLast();
 		}
 
@@ -204,14 +204,14 @@ final class SoundPlayer extends Globals{
 	}
 
 	public final void pause() {
-		if(this.playing) {
+		if(this.soundOn) {
 			this.stopActive();
 		}
 
 	}
 
 	public final void resume() {
-		if(this.playing) {
+		if(this.soundOn) {
 			this.restartLast();
 		}
 

@@ -10,7 +10,7 @@ public class AdvertTest {
 		GalazerDriver.start("en");
 		GalazerDriver.waitScreen(LanguageScreen.class, 10);
 		GalazerDriver.tapHotspot(19 + 1);
-		assertTrue(Globals.soundPlayer.playing);
+		assertTrue(Globals.soundPlayer.soundOn);
 		GalazerDriver.waitScreen(AdvertScreen.class, 10);
 		GalazerDriver.tapHotspot(8);
 		assertTrue(GalazerDriver.messages.toString(), GalazerDriver.messages.toString().indexOf("http://store.ovi.com/content/APP_ID") >= 0);

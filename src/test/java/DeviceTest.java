@@ -53,7 +53,7 @@ public class DeviceTest {
 		GalazerDriver.tapHotspot(19 + 3);
 		GalazerDriver.waitScreen(OptionsScreen.class, 5);
 		GalazerDriver.tapHotspot(19 + 1);
-		assertTrue(Globals.soundPlayer.playing);
+		assertTrue(Globals.soundPlayer.soundOn);
 		Playback music = (Playback) Globals.soundPlayer.activePlayers.lastElement();
 		Globals.gameView.sizeChanged(800, 480);
 		assertFalse(Globals.renderer.portrait);

@@ -14,9 +14,9 @@ public class OptionsTest {
 		GalazerDriver.waitScreen(OptionsScreen.class, 5);
 		// each row has a left half that steps back and a right half that steps on
 		GalazerDriver.tapHotspot(19 + 1);
-		assertTrue(Globals.soundPlayer.playing);
+		assertTrue(Globals.soundPlayer.soundOn);
 		GalazerDriver.tapHotspot(19 + 1);
-		assertFalse(Globals.soundPlayer.playing);
+		assertFalse(Globals.soundPlayer.soundOn);
 		GalazerDriver.tapHotspot(19 + 3);
 		assertEquals(70, Globals.soundPlayer.volume);
 		for (int i = 0; i < 5; i++) {

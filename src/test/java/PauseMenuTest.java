@@ -15,7 +15,7 @@ public class PauseMenuTest {
 		GalazerDriver.frames(10);
 		assertEquals(spawned, Globals.scene.trail.waitTicks);
 		GalazerDriver.tapHotspot(19 + 3);
-		assertTrue(Globals.soundPlayer.playing);
+		assertTrue(Globals.soundPlayer.soundOn);
 		GalazerDriver.tapHotspot(19 + 5);
 		assertEquals(70, Globals.soundPlayer.volume);
 		GalazerDriver.tapHotspot(19);

@@ -16,12 +16,12 @@ public class SoundRulesTest {
 		SoundPlayer.durations = new long[] {60000, 60000, 60000, 60000, 60000, 60000, 60000, 60000, 60000};
 	}
 
-	static SoundPlayer player(boolean limitVoices) {
+	static SoundPlayer player(boolean mixing) {
 		SoundPlayer player = new SoundPlayer();
 		player.soundIds = Globals.soundPlayer.soundIds;
 		player.soundCount = player.soundIds.length;
-		player.playing = true;
-		player.limitVoices = limitVoices;
+		player.soundOn = true;
+		player.mixing = mixing;
 		return player;
 	}
 
@@ -37,17 +37,17 @@ public class SoundRulesTest {
 	public void withFourVoicesTheLeastImportantEffectMakesRoom() {
 		// priorities: the lower, the more important: 0 and 2 are 6, 5 round jingle 2, 7 explosion 5, 8 game over 1
 		SoundPlayer player = player(true);
-		assertTrue(player.playBackground(8));
-		assertTrue(player.playBackground(5));
-		assertTrue(player.playBackground(7));
-		assertTrue(player.playBackground(0));
-		assertTrue(player.playBackground(2));
+		assertTrue(player.playEffect(8));
+		assertTrue(player.playEffect(5));
+		assertTrue(player.playEffect(7));
+		assertTrue(player.playEffect(0));
+		assertTrue(player.playEffect(2));
 		assertEquals("8 5 7 2", sounds(player));
-		assertTrue(player.playBackground(5));
+		assertTrue(player.playEffect(5));
 		assertEquals("8 5 7 5", sounds(player));
-		assertTrue(player.playBackground(8));
+		assertTrue(player.playEffect(8));
 		assertEquals("8 5 5 8", sounds(player));
-		assertFalse(player.playBackground(7));
+		assertFalse(player.playEffect(7));
 		assertEquals("8 5 5 8", sounds(player));
 		player.stopAll();
 	}
@@ -55,12 +55,12 @@ public class SoundRulesTest {
 	@Test
 	public void withOneVoiceAMoreImportantSoundIsNotCutShort() {
 		SoundPlayer player = player(false);
-		assertTrue(player.playBackground(8));
-		assertFalse(player.playBackground(7));
+		assertTrue(player.playEffect(8));
+		assertFalse(player.playEffect(7));
 		assertEquals("8", sounds(player));
 		player.stopAll();
-		assertTrue(player.playBackground(7));
-		assertTrue(player.playBackground(8));
+		assertTrue(player.playEffect(7));
+		assertTrue(player.playEffect(8));
 		assertEquals("8", sounds(player));
 		player.stopAll();
 		assertEquals("", sounds(player));
@@ -70,12 +70,12 @@ public class SoundRulesTest {
 	public void soundOffRemembersTheMusicAndSoundOnRestartsIt() {
 		SoundPlayer player = player(false);
 		player.play(1, -1);
-		player.togglePause();
-		assertFalse(player.playing);
+		player.toggleSound();
+		assertFalse(player.soundOn);
 		player.play(3, -1);
 		assertEquals("3", sounds(player));
-		player.togglePause();
-		assertTrue(player.playing);
+		player.toggleSound();
+		assertTrue(player.soundOn);
 		Playback music = (Playback) player.activePlayers.lastElement();
 		assertEquals(3, music.soundIndex);
 		assertTrue(music.player != null && music.isPlaying());

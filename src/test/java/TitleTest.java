@@ -10,7 +10,7 @@ public class TitleTest {
 		GalazerDriver.start("en");
 		GalazerDriver.waitScreen(LanguageScreen.class, 10);
 		GalazerDriver.tapHotspot(19);
-		assertFalse(Globals.soundPlayer.playing);
+		assertFalse(Globals.soundPlayer.soundOn);
 		GalazerDriver.fast();
 		GalazerDriver.waitScreen(AdvertScreen.class, 10);
 		GalazerDriver.waitScreen(IntroScreen.class, 10);
