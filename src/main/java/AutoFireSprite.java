@@ -27,7 +27,7 @@ abstract class AutoFireSprite extends Projectile {
 	public abstract void fire();
 
 	public void deactivate() {
-		scene.pelletField.addItem(new PeriodicSprite(this.x, this.y, 0, explosionFrames, explosionIndices, 1));
+		scene.explosions.addItem(new PeriodicSprite(this.x, this.y, 0, explosionFrames, explosionIndices, 1));
 		this.alive = false;
 	}
 }

@@ -10,8 +10,8 @@ final class Bomber extends FlyingEnemy {
   }
 
   public final void deactivate() {
-    scene.phaseState.addScore(400);
-    scene.pelletField.addItem(
+    scene.player.addScore(400);
+    scene.explosions.addItem(
         new PeriodicSprite(x, y, 3, explosionFrames, explosionIndices, 4));
     super.deactivate();
   }

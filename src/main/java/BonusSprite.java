@@ -18,10 +18,10 @@ final class BonusSprite extends FlyingEnemy {
 
 	public final void deactivate() {
 		if(this.state2 == 0) {
-			scene.phaseState.addScore(150);
+			scene.player.addScore(150);
 		} else {
-			scene.phaseState.addScore(200);
-			scene.pelletField.addItem(new PeriodicSprite(this.x, this.y, 1, explosionFrames, explosionIndices, 4));
+			scene.player.addScore(200);
+			scene.explosions.addItem(new PeriodicSprite(this.x, this.y, 1, explosionFrames, explosionIndices, 4));
 		}
 
 		super.deactivate();

@@ -18,12 +18,12 @@ final class Escort extends FlyingEnemy {
 
   public final void deactivate() {
     if (state2 == 0) {
-      scene.phaseState.addScore(200);
-      scene.pelletField.addItem(
+      scene.player.addScore(200);
+      scene.explosions.addItem(
           new PeriodicSprite(x, y, 1, explosionFrames, explosionIndices, 4));
     } else {
-      scene.phaseState.addScore(300);
-      scene.pelletField.addItem(
+      scene.player.addScore(300);
+      scene.explosions.addItem(
           new PeriodicSprite(x, y, 2, explosionFrames, explosionIndices, 4));
     }
     super.deactivate();

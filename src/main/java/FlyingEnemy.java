@@ -165,7 +165,7 @@ abstract class FlyingEnemy extends AutoFireSprite {
 
   private void beginSweep() {
     state2 = 1;
-    if (scene.phaseState.x > x) {
+    if (scene.player.x > x) {
       velX = speed;
     } else {
       velX = -speed;
@@ -236,7 +236,7 @@ abstract class FlyingEnemy extends AutoFireSprite {
   }
 
   private boolean steerTowardShip() {
-    double pull = (scene.phaseState.x - x) * steerGain;
+    double pull = (scene.player.x - x) * steerGain;
     velX = velX * 0.98 + pull;
     double maxSpeed = speed * 0.9;
     velX = Math.min(velX, maxSpeed);
@@ -244,8 +244,8 @@ abstract class FlyingEnemy extends AutoFireSprite {
     velY *= 1.01;
     x += velX;
     y += velY;
-    double dy = y - scene.phaseState.y;
-    double dx = x - scene.phaseState.x;
+    double dy = y - scene.player.y;
+    double dx = x - scene.player.x;
     double dxCopy = dx;
     double dist;
     if ((dist = Math.sqrt(dx * dx + dy * dy)) > 0.0) {
@@ -276,13 +276,13 @@ abstract class FlyingEnemy extends AutoFireSprite {
   }
 
   private void updateHeading() {
-    double dy = y - scene.phaseState.y;
-    double dx = x - scene.phaseState.x;
+    double dy = y - scene.player.y;
+    double dx = x - scene.player.x;
     fireAt(dx, dy, Math.sqrt(dx * dx + dy * dy));
   }
 
   private void fireAt(double dx, double dy, double dist) {
-    if (dist > 50.0 && y < scene.phaseState.y - 60.0 && --fireCountdown < 0) {
+    if (dist > 50.0 && y < scene.player.y - 60.0 && --fireCountdown < 0) {
       fireCountdown = fireInterval;
       fireInterval = Math.max(fireInterval - Math.max(6 - weapon.items.size(), 2), 10);
       double scale =
@@ -298,7 +298,7 @@ abstract class FlyingEnemy extends AutoFireSprite {
   public void assignSlot(FlyingEnemy enemy) {
     if (enemy != null) {
       int slot = 2;
-      if (scene.phaseState.x < enemy.x) {
+      if (scene.player.x < enemy.x) {
         slot = 3;
       }
       enemy.setPath(slotPaths[slot], 180.0);

@@ -26,19 +26,19 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
         soundPlayer.stopAll();
         soundPlayer.play(2, 1);
         stateDeadline = gameView.ticks + 450;
-        score = 0;
+        blinkTimer = 0;
         state = 0;
     }
 
     public final void exit() {
-        if (phaseState != null) {
-            savedPhase = phaseState.score;
-            phaseState = null;
+        if (player != null) {
+            lastScore = player.score;
+            player = null;
         } else {
-            savedPhase = 0;
+            lastScore = 0;
         }
-        pelletField = null;
-        trail = null;
+        explosions = null;
+        waves = null;
         sprites = null;
         particles = null;
         starfield = null;
@@ -146,25 +146,25 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
         }
         particles.advance();
         particles.draw();
-        trail.drawAll();
+        waves.drawAll();
         sprites.drawAll();
         if (state != 3) {
-            phaseState.init();
+            player.init();
         }
-        pelletField.drawAll();
+        explosions.drawAll();
         renderer.setFont(menuButtons[0]);
         int y = Math.max(renderer.toScreenY(15), (renderer.currentFont.lineHeight >> 1) + renderer.toScreenY(3));
         int lifeSpacing = renderer.getSpriteWidth(178) + 1;
         int x = renderer.toScreenX(16);
-        for (int i = 0; i < phaseState.lives && i < 5; i++) {
-            if (i < phaseState.lives - 1 || ((score & 4) == 0)) {
+        for (int i = 0; i < player.lives && i < 5; i++) {
+            if (i < player.lives - 1 || ((blinkTimer & 4) == 0)) {
                 renderer.drawSpriteAligned(178, x, y, 6);
             }
             x += lifeSpacing;
         }
         int y2 = (y * renderer.dstH) / renderer.dstW;
         renderer.drawSpriteScaled(150, 235, y2);
-        renderer.drawTextScaled(new Text(""+phaseState.score), 245, y2);
+        renderer.drawTextScaled(new Text(""+player.score), 245, y2);
         renderer.drawSpriteScaled(151, 432, y2);
         renderer.drawTextScaled(new Text(""+(round + 1)), 442, y2);
         if (GalazerGame.controlMode == 0) {
@@ -236,7 +236,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
         return false;
     }
 
-    private void showResults() {
+    private void showPauseMenu() {
         dirty = true;
         gameView.clearHotspots();
         ScrollMenu menu = createMenu(6, (renderer.screenHeight << 2) / 5, this);
@@ -307,10 +307,10 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                     states = new int[buttonIds.length];
                     updateAltRegions();
                     particles = new BubbleField();
-                    pelletField = new PeriodicSpriteGroup();
-                    trail = new WaveController();
+                    explosions = new PeriodicSpriteGroup();
+                    waves = new WaveController();
                     sprites = new EntityGroup();
-                    phaseState = new RunnerPlayer();
+                    player = new RunnerPlayer();
                     controller.restart();
                     speed = 1.0;
                     round = 0;
@@ -322,11 +322,11 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                 if (controller.active) {
                     return;
                 }
-                trail.tick();
-                trail.advance();
+                waves.tick();
+                waves.advance();
                 sprites.updateAll3();
-                phaseState.update();
-                pelletField.updateAll2();
+                player.update();
+                explosions.updateAll2();
                 if (gameView.ticks >= stateDeadline) {
                     controller.restart();
                     speed *= 0.965;
@@ -337,21 +337,21 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                 if (gameView.keyStarBits != 2) {
                     break;
                 }
-                showResults();
+                showPauseMenu();
                 break;
             }
             case 3: {
                 if (controller.active) {
                     return;
                 }
-                trail.tick();
-                trail.advance();
+                waves.tick();
+                waves.advance();
                 sprites.updateAll3();
-                pelletField.updateAll2();
+                explosions.updateAll2();
                 if (gameView.ticks < stateDeadline) {
                     break;
                 }
-                if (phaseState.score < HighScores.scores[5]) {
+                if (player.score < HighScores.scores[5]) {
                     setMode(2);
                     return;
                 }
@@ -362,18 +362,18 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                 if (controller.active) {
                     return;
                 }
-                trail.tick();
-                trail.advance();
+                waves.tick();
+                waves.advance();
                 sprites.updateAll3();
-                phaseState.update();
+                player.update();
                 boolean cleared = false;
                 int length;
-                if ((length = trail.items.size()) > 0) {
-                    Hitbox hitbox = WaveController.scene.phaseState.targetArea;
+                if ((length = waves.items.size()) > 0) {
+                    Hitbox hitbox = WaveController.scene.player.targetArea;
                     // the first wave sprite that overlaps a shot is removed together with that shot
                     outer: for (int i = 0; i < length; i++) {
                         AutoFireSprite sprite;
-                        if ((sprite = ((AutoFireSprite) (trail.items.elementAt(i)))).cooldown > 0) {
+                        if ((sprite = ((AutoFireSprite) (waves.items.elementAt(i)))).cooldown > 0) {
                             Hitbox bounds = sprite.createState();
                             Vector members = WaveController.scene.sprites.items;
                             for (int j = 0; j < members.size(); j++) {
@@ -389,7 +389,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                             }
                         }
                     }
-                } else if (trail.waitTicks < 0) {
+                } else if (waves.waitTicks < 0) {
                     cleared = true;
                 } else {
                     cleared = false;
@@ -398,23 +398,23 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                     state = 2;
                     stateDeadline = gameView.ticks + 50;
                 }
-                if (phaseState.checkCollisions() == 2) {
+                if (player.checkCollisions() == 2) {
                     state = 3;
                     stateDeadline = gameView.ticks + 100;
                     renderer.loadSprite(179, 0x7f0001c0);
                     soundPlayer.playEffect(8);
                 }
-                pelletField.updateAll2();
+                explosions.updateAll2();
                 if (gameView.keyStarBits != 2) {
                     break;
                 }
-                showResults();
+                showPauseMenu();
                 break;
             }
         }
         if (!controller.active) {
-            if (score > 0) {
-                score--;
+            if (blinkTimer > 0) {
+                blinkTimer--;
             }
         }
     }
@@ -429,13 +429,13 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
         scrollStep = 0.5;
         particles.allocate(200);
         // restart the wave script for this round
-        trail.items.removeAllElements();
-        trail.script = levelScripts[round % levelScripts.length];
-        trail.scriptPos = 0;
-        trail.waitTicks = trail.script[trail.scriptPos++];
-        pelletField.items.removeAllElements();
+        waves.items.removeAllElements();
+        waves.script = levelScripts[round % levelScripts.length];
+        waves.scriptPos = 0;
+        waves.waitTicks = waves.script[waves.scriptPos++];
+        explosions.items.removeAllElements();
         sprites.items.removeAllElements();
-        phaseState.onStart();
+        player.onStart();
         state = 1;
         soundPlayer.stopAll();
         soundPlayer.playEffect(5);
@@ -452,13 +452,13 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
     private double scrollLength;
     private int state;
     double speed;
-    int savedPhase;
-    RunnerPlayer phaseState;
-    PeriodicSpriteGroup pelletField;
-    WaveController trail;
+    int lastScore;
+    RunnerPlayer player;
+    PeriodicSpriteGroup explosions;
+    WaveController waves;
     EntityGroup sprites;
     private int stateDeadline;
-    int score;
+    int blinkTimer;
     private BubbleField particles;
     // the round backgrounds (sprites 180-183) and their images fondo1..fondo4
     private static int[] spriteCycle = {180, 181, 182, 183};

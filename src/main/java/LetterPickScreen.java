@@ -50,7 +50,7 @@ final class LetterPickScreen extends MenuScreen2 implements MenuListener {
     }
 
     public final void exit() {
-        HighScores.add(word, scene.savedPhase, scene.round+1);
+        HighScores.add(word, scene.lastScore, scene.round+1);
     }
 
     public final void pause() {}

@@ -25,12 +25,12 @@ final class Mothership extends FlyingEnemy {
 
   public final void deactivate() {
     if (state2 == 0) {
-      scene.phaseState.addScore(400);
-      scene.pelletField.addItem(
+      scene.player.addScore(400);
+      scene.explosions.addItem(
           new PeriodicSprite(x, y, 3, explosionFrames, explosionIndices, 4));
     } else {
-      scene.phaseState.addScore(1000);
-      scene.pelletField.addItem(
+      scene.player.addScore(1000);
+      scene.explosions.addItem(
           new PeriodicSprite(x, y, 4, explosionFrames, explosionIndices, 4));
     }
     if (leftEscort != null) {

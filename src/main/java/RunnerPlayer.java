@@ -55,9 +55,9 @@ final class RunnerPlayer extends Projectile {
          soundPlayer.scheduleAt(1000L, 3 + (scene.round & 1));
       }
 
-      scene.pelletField.addItem(new PeriodicSprite(this.x, this.y, 0, AutoFireSprite.explosionFrames, AutoFireSprite.explosionIndices, 1));
+      scene.explosions.addItem(new PeriodicSprite(this.x, this.y, 0, AutoFireSprite.explosionFrames, AutoFireSprite.explosionIndices, 1));
       this.changeLives(-1);
-      scene.score = 0;
+      scene.blinkTimer = 0;
       if(this.lives >= 0) {
          this.resetState();
          return false;
@@ -81,7 +81,7 @@ final class RunnerPlayer extends Projectile {
 
       if(extraLife != 0) {
          this.changeLives(1);
-         scene.score = 35;
+         scene.blinkTimer = 35;
       }
 
    }
@@ -189,7 +189,7 @@ final class RunnerPlayer extends Projectile {
 
    public final int checkCollisions() {
       if(this.phase == 0 && this.cooldown == 0) {
-         Vector enemies = scene.trail.items;
+         Vector enemies = scene.waves.items;
          int count = enemies.size();
 
          for(int i = 0; i < count; ++i) {

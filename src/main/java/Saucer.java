@@ -28,7 +28,7 @@ final class Saucer extends AutoFireSprite {
       if ((gameView.ticks & 3) == 0) {
         advanceFrame();
       }
-      if (--fireTimer < 0 && Math.abs(x - scene.phaseState.x) < 8.0) {
+      if (--fireTimer < 0 && Math.abs(x - scene.player.x) < 8.0) {
         fireTimer = fireInterval;
         int spread = (int) Math.min(30.0 / scene.speed, 60.0);
         scene.sprites.addItem(new ColumnTrail((int) x, (int) y + 10, spread));
@@ -37,8 +37,8 @@ final class Saucer extends AutoFireSprite {
   }
 
   public final void deactivate() {
-    scene.phaseState.addScore(300);
-    scene.pelletField.addItem(
+    scene.player.addScore(300);
+    scene.explosions.addItem(
         new PeriodicSprite(x, y, 2, explosionFrames, explosionIndices, 4));
     super.deactivate();
   }

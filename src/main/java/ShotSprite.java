@@ -14,7 +14,7 @@ final class ShotSprite extends MovingSprite{
 	
 	public final void deactivate(){
 		super.deactivate();
-		Globals.scene.phaseState.fireDelay = 0;
+		Globals.scene.player.fireDelay = 0;
 	}
 	
 }

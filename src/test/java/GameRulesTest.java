@@ -22,9 +22,9 @@ public class GameRulesTest {
 
 	@Before
 	public void emptyField() {
-		Globals.scene.trail.items.removeAllElements();
+		Globals.scene.waves.items.removeAllElements();
 		Globals.scene.sprites.items.removeAllElements();
-		Globals.scene.pelletField.items.removeAllElements();
+		Globals.scene.explosions.items.removeAllElements();
 	}
 
 	static void set(Object owner, Class type, String name, int value) throws Exception {
@@ -51,7 +51,7 @@ public class GameRulesTest {
 		ship.score = 19950;
 		ship.addScore(100);
 		assertEquals(3, ship.lives);
-		assertEquals(35, Globals.scene.score);
+		assertEquals(35, Globals.scene.blinkTimer);
 		ship.addScore(39800);
 		assertEquals(3, ship.lives);
 		ship.addScore(200);
@@ -67,7 +67,7 @@ public class GameRulesTest {
 		RunnerPlayer ship = ship(2);
 		Bomber waiting = new Bomber(240.0, 600.0, 270.0, 1.0, 0.0, 0.0, 3);
 		waiting.cooldown = -5;
-		Globals.scene.trail.items.addElement(waiting);
+		Globals.scene.waves.items.addElement(waiting);
 		assertEquals(0, ship.checkCollisions());
 
 		FloatingSprite shot = GalazerDriver.shotAtShip();
@@ -77,7 +77,7 @@ public class GameRulesTest {
 		assertEquals(1, ship.checkCollisions());
 		assertFalse(shot.alive);
 		assertEquals(1, ship.lives);
-		assertEquals(1, Globals.scene.pelletField.items.size());
+		assertEquals(1, Globals.scene.explosions.items.size());
 		assertEquals(0, ship.checkCollisions());
 
 		ship = ship(1);
@@ -179,7 +179,7 @@ public class GameRulesTest {
 	@Test
 	public void saucersFireTheirColumnAboveTheShipAndLeave() throws Exception {
 		Saucer saucer = new Saucer();
-		saucer.x = Globals.scene.phaseState.x - 4.0;
+		saucer.x = Globals.scene.player.x - 4.0;
 		saucer.update();
 		assertTrue(Globals.scene.sprites.items.lastElement() instanceof ColumnTrail);
 		for (int i = 0; i < 300 && saucer.alive; i++) {

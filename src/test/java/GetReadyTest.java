@@ -19,9 +19,9 @@ public class GetReadyTest {
 		assertEquals(1, GalazerDriver.state());
 		assertEquals(0, Globals.scene.round);
 		assertEquals(180, Globals.renderer.alphaIndex);
-		assertEquals(2, Globals.scene.phaseState.lives);
+		assertEquals(2, Globals.scene.player.lives);
 		GalazerDriver.waitShipReady();
-		assertEquals(RunnerPlayer.stopY, Globals.scene.phaseState.y, 8.0);
+		assertEquals(RunnerPlayer.stopY, Globals.scene.player.y, 8.0);
 		GalazerDriver.frames(15);
 		boolean fired = false;
 		Object[] sprites = Globals.scene.sprites.items.toArray();

@@ -12,27 +12,27 @@ public class HitsTest {
 		GalazerDriver.toPlay();
 		boolean exploded = false;
 		long end = System.currentTimeMillis() + 20000;
-		while (Globals.scene.phaseState.score == 0 && System.currentTimeMillis() < end) {
-			exploded |= Globals.scene.pelletField.items.size() > 0;
+		while (Globals.scene.player.score == 0 && System.currentTimeMillis() < end) {
+			exploded |= Globals.scene.explosions.items.size() > 0;
 			Thread.sleep(2);
 		}
-		int score = Globals.scene.phaseState.score;
+		int score = Globals.scene.player.score;
 		assertTrue("score " + score, score > 0 && score % 50 == 0);
 		GalazerDriver.frames(1);
-		assertTrue(exploded || Globals.scene.pelletField.items.size() > 0);
+		assertTrue(exploded || Globals.scene.explosions.items.size() > 0);
 
 		GalazerDriver.waitShipReady();
 		GalazerDriver.openPauseMenu();
-		int lives = Globals.scene.phaseState.lives;
-		Globals.scene.pelletField.items.removeAllElements();
+		int lives = Globals.scene.player.lives;
+		Globals.scene.explosions.items.removeAllElements();
 		FloatingSprite shot = GalazerDriver.shotAtShip();
 		Globals.scene.sprites.addItem(shot);
 		GalazerDriver.tapHotspot(19);
 		GalazerDriver.frames(2);
-		assertEquals(lives - 1, Globals.scene.phaseState.lives);
+		assertEquals(lives - 1, Globals.scene.player.lives);
 		assertTrue(!shot.alive);
-		assertTrue(Globals.scene.pelletField.items.size() > 0);
-		assertTrue(((Integer) GalazerDriver.field(Globals.scene.phaseState, RunnerPlayer.class, "cooldown")).intValue() > 50);
-		assertTrue(Globals.scene.phaseState.y > RunnerPlayer.stopY);
+		assertTrue(Globals.scene.explosions.items.size() > 0);
+		assertTrue(((Integer) GalazerDriver.field(Globals.scene.player, RunnerPlayer.class, "cooldown")).intValue() > 50);
+		assertTrue(Globals.scene.player.y > RunnerPlayer.stopY);
 	}
 }

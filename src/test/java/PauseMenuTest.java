@@ -11,9 +11,9 @@ public class PauseMenuTest {
 		GalazerDriver.start("en");
 		GalazerDriver.toPlay();
 		GalazerDriver.openPauseMenu();
-		int spawned = Globals.scene.trail.waitTicks;
+		int spawned = Globals.scene.waves.waitTicks;
 		GalazerDriver.frames(10);
-		assertEquals(spawned, Globals.scene.trail.waitTicks);
+		assertEquals(spawned, Globals.scene.waves.waitTicks);
 		GalazerDriver.tapHotspot(19 + 3);
 		assertTrue(Globals.soundPlayer.soundOn);
 		GalazerDriver.tapHotspot(19 + 5);
@@ -21,7 +21,7 @@ public class PauseMenuTest {
 		GalazerDriver.tapHotspot(19);
 		GalazerDriver.frames(10);
 		assertFalse(MenuScreen2.dirty);
-		assertTrue(Globals.scene.trail.waitTicks < spawned);
+		assertTrue(Globals.scene.waves.waitTicks < spawned);
 		GalazerDriver.openPauseMenu();
 		GalazerDriver.tapHotspot(19 + 8);
 		GalazerDriver.waitScreen(TitleScreen.class, 10);

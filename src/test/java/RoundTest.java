@@ -13,11 +13,11 @@ public class RoundTest {
 		GalazerDriver.frames(60);
 		GalazerDriver.openPauseMenu();
 		// every enemy is shot down and the script has run out
-		Object[] enemies = Globals.scene.trail.items.toArray();
+		Object[] enemies = Globals.scene.waves.items.toArray();
 		for (int i = 0; i < enemies.length; i++) {
 			((AutoFireSprite) enemies[i]).deactivate();
 		}
-		Globals.scene.trail.waitTicks = -2;
+		Globals.scene.waves.waitTicks = -2;
 		GalazerDriver.tapHotspot(19);
 		GalazerDriver.frames(3);
 		assertEquals(2, GalazerDriver.state());
@@ -26,6 +26,6 @@ public class RoundTest {
 		assertEquals(1, Globals.scene.round);
 		assertEquals(181, Globals.renderer.alphaIndex);
 		assertEquals(0.965, Globals.scene.speed, 1e-9);
-		assertSame(((int[][]) GalazerDriver.field(null, GameScene.class, "levelScripts"))[1], Globals.scene.trail.script);
+		assertSame(((int[][]) GalazerDriver.field(null, GameScene.class, "levelScripts"))[1], Globals.scene.waves.script);
 	}
 }

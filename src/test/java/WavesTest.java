@@ -13,7 +13,7 @@ public class WavesTest {
 		boolean formation = false, dive = false, stream = false, single = false, shot = false;
 		long end = System.currentTimeMillis() + 30000;
 		while (!(formation && dive && stream && single && shot) && System.currentTimeMillis() < end && GalazerDriver.state() == 1) {
-			Object[] enemies = Globals.scene.trail.items.toArray();
+			Object[] enemies = Globals.scene.waves.items.toArray();
 			for (int i = 0; i < enemies.length; i++) {
 				if (enemies[i] instanceof Mothership) {
 					Mothership m = (Mothership) enemies[i];
@@ -31,8 +31,8 @@ public class WavesTest {
 				shot |= sprites[i] instanceof FloatingSprite;
 			}
 			// lives are not what this test watches: the ship keeps some while the waves come
-			if (Globals.scene.phaseState.lives < 1) {
-				Globals.scene.phaseState.lives = 2;
+			if (Globals.scene.player.lives < 1) {
+				Globals.scene.player.lives = 2;
 			}
 			Thread.sleep(2);
 		}
