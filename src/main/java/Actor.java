@@ -3,7 +3,7 @@ public interface Actor {
 
 	boolean isAlive();
 
-	void init();
+	void draw();
 
 	void update();
 

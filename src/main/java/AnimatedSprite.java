@@ -37,7 +37,7 @@ abstract class AnimatedSprite extends Globals implements Actor {
 		return alive;
 	}
 
-	public void init() {
+	public void draw() {
 		if (alive) {
 			GameRenderer renderer = AnimatedSprite.renderer;
 			int tile = tiles[frames[sequence][frameIndex]];

@@ -4,7 +4,7 @@ final class Bomber extends FlyingEnemy {
   private static Hitbox bomberHitbox = new Hitbox(-16.0, -16.0, 16.0, 16.0);
   public Bomber(double sx, double sy, double dir, double speed, double tx, double ty, int mode) {
     super(sx, sy, dir, speed, tx, ty, bomberFrames, bomberIndices, bomberHitbox, mode);
-    frameCount = 3;
+    kind = 3;
     fireInterval = Math.max((int) (80.0 * scene.speed), 14);
     fireCountdown = (int) (fireInterval * gameView.nextRandomDouble());
   }
@@ -16,8 +16,8 @@ final class Bomber extends FlyingEnemy {
     super.deactivate();
   }
 
-  public final void fire() {
-    if (cooldown >= 0) {
+  public final void move() {
+    if (age >= 0) {
       if (!flyStraight()) {
         alive = false;
       }

@@ -6,7 +6,7 @@ final class BonusSprite extends FlyingEnemy {
 	
 	public BonusSprite(double x, double y, double velocityX, double velocityY, double accelX, double accelY, int variant) {
 		super(x, y, velocityX, velocityY, accelX, accelY, bonusFrames, bonusIndices, bonusHitbox, variant);
-		this.frameCount = 0;
+		this.kind = 0;
 		double baseInterval = 60.0;
 		if(variant == 1) {
 			baseInterval = 120.0;
@@ -17,7 +17,7 @@ final class BonusSprite extends FlyingEnemy {
 	}
 
 	public final void deactivate() {
-		if(this.state2 == 0) {
+		if(this.state == 0) {
 			scene.player.addScore(150);
 		} else {
 			scene.player.addScore(200);

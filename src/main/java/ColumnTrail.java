@@ -21,7 +21,7 @@ final class ColumnTrail extends Globals implements Actor {
         alive = false;
     }
 
-    public final void init() {
+    public final void draw() {
         renderer.resetClipToScreen();
         for (int i = 0; i < length - 1; i++) {
             renderer.setColor(COLORS[i]);

@@ -12,7 +12,7 @@ abstract class ComponentList extends Globals {
 
     public final void drawAll() {
         for (int i = 0; i < items.size(); i++) {
-            ((Actor) items.elementAt(i)).init();
+            ((Actor) items.elementAt(i)).draw();
         }
     }
 

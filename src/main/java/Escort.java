@@ -7,7 +7,7 @@ final class Escort extends FlyingEnemy {
 
   public Escort(double sx, double sy, double dir, double speed, double tx, double ty, int mode) {
     super(sx, sy, dir, speed, tx, ty, escortFrames, escortIndices, escortHitbox, mode);
-    frameCount = 1;
+    kind = 1;
     double rate = 50.0;
     if (mode == 1) {
       rate = 100.0;
@@ -17,7 +17,7 @@ final class Escort extends FlyingEnemy {
   }
 
   public final void deactivate() {
-    if (state2 == 0) {
+    if (state == 0) {
       scene.player.addScore(200);
       scene.explosions.addItem(
           new PeriodicSprite(x, y, 1, explosionFrames, explosionIndices, 4));

@@ -1,6 +1,6 @@
 abstract class FlyingEnemy extends AutoFireSprite {
   private int movement;
-  int state2;
+  int state; // 0 in its slot, 1 diving at the ship, 2 on a path, 3 flying back to its slot
   private int phase = 0;
   private double heading;
   private double speed;
@@ -61,11 +61,11 @@ abstract class FlyingEnemy extends AutoFireSprite {
     this.pathOffset = pathOffset;
     pathIndex = 0;
     pathSteps = 0;
-    state2 = 2;
+    state = 2;
   }
 
-  public void fire() {
-    if (cooldown >= 0) {
+  public void move() {
+    if (age >= 0) {
       switch (movement) {
         case 1:
           if (!followPath()) {
@@ -85,7 +85,7 @@ abstract class FlyingEnemy extends AutoFireSprite {
         default:
           switch (phase) {
             case 0:
-              switch (state2) {
+              switch (state) {
                 case 2:
                   if (!followPath()) {
                     beginApproach();
@@ -101,14 +101,14 @@ abstract class FlyingEnemy extends AutoFireSprite {
               }
               break;
             case 1:
-              switch (state2) {
+              switch (state) {
                 case 0: {
                   FlyingEnemy enemy = this;
                   spinAngle += enemy.spinSpeed;
                   enemy.spinRadius = Math.min(enemy.spinRadius + 0.1, 4.0);
                   double angle = enemy.spinAngle * 0.017453292519943295;
-                  enemy.x = enemy.slotX + enemy.weapon.centerX + Math.cos(angle * 1.18) * enemy.spinRadius;
-                  enemy.y = enemy.slotY + enemy.weapon.centerY - Math.sin(angle * 0.9) * enemy.spinRadius;
+                  enemy.x = enemy.slotX + enemy.wave.centerX + Math.cos(angle * 1.18) * enemy.spinRadius;
+                  enemy.y = enemy.slotY + enemy.wave.centerY - Math.sin(angle * 0.9) * enemy.spinRadius;
                   break;
                 }
                 case 1:
@@ -132,7 +132,7 @@ abstract class FlyingEnemy extends AutoFireSprite {
           }
           break;
       }
-      if (state2 == 0) {
+      if (state == 0) {
         if ((gameView.ticks & 1) == 0) {
           advanceFrame();
           return;
@@ -145,9 +145,9 @@ abstract class FlyingEnemy extends AutoFireSprite {
   }
 
   private void beginApproach() {
-    state2 = 3;
-    slotX = x - weapon.centerX;
-    slotY = y - weapon.centerY;
+    state = 3;
+    slotX = x - wave.centerX;
+    slotY = y - wave.centerY;
     double dx = targetX - slotX;
     double dy = targetY - slotY;
     double dist;
@@ -164,7 +164,7 @@ abstract class FlyingEnemy extends AutoFireSprite {
   }
 
   private void beginSweep() {
-    state2 = 1;
+    state = 1;
     if (scene.player.x > x) {
       velX = speed;
     } else {
@@ -185,7 +185,7 @@ abstract class FlyingEnemy extends AutoFireSprite {
   }
 
   private void beginSpin() {
-    state2 = 0;
+    state = 0;
     phase = 1;
     sequence = 1;
     frameIndex = 0;
@@ -212,7 +212,7 @@ abstract class FlyingEnemy extends AutoFireSprite {
       y += dy;
       rotate(turnRate);
       if (movement == 1) {
-        updateHeading();
+        fireAtShip();
       }
     }
     return true;
@@ -229,8 +229,8 @@ abstract class FlyingEnemy extends AutoFireSprite {
       slotX += velX;
       slotY += velY;
     }
-    x = slotX + weapon.centerX;
-    y = slotY + weapon.centerY;
+    x = slotX + wave.centerX;
+    y = slotY + wave.centerY;
     rotate(turnRate);
     return moving;
   }
@@ -268,14 +268,14 @@ abstract class FlyingEnemy extends AutoFireSprite {
 
   public final boolean flyStraight() {
     y += speed;
-    updateHeading();
+    fireAtShip();
     if (y > 800.0 + halfHeight) {
       return false;
     }
     return true;
   }
 
-  private void updateHeading() {
+  private void fireAtShip() {
     double dy = y - scene.player.y;
     double dx = x - scene.player.x;
     fireAt(dx, dy, Math.sqrt(dx * dx + dy * dy));
@@ -284,7 +284,7 @@ abstract class FlyingEnemy extends AutoFireSprite {
   private void fireAt(double dx, double dy, double dist) {
     if (dist > 50.0 && y < scene.player.y - 60.0 && --fireCountdown < 0) {
       fireCountdown = fireInterval;
-      fireInterval = Math.max(fireInterval - Math.max(6 - weapon.items.size(), 2), 10);
+      fireInterval = Math.max(fireInterval - Math.max(6 - wave.items.size(), 2), 10);
       double scale =
           dist
               / Math.min(4.0 + dist / 30.0, 14.0)
@@ -295,7 +295,7 @@ abstract class FlyingEnemy extends AutoFireSprite {
     }
   }
 
-  public void assignSlot(FlyingEnemy enemy) {
+  public void startDive(FlyingEnemy enemy) {
     if (enemy != null) {
       int slot = 2;
       if (scene.player.x < enemy.x) {

@@ -149,7 +149,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
         waves.drawAll();
         sprites.drawAll();
         if (state != 3) {
-            player.init();
+            player.draw();
         }
         explosions.drawAll();
         renderer.setFont(menuButtons[0]);
@@ -324,9 +324,9 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                 }
                 waves.tick();
                 waves.advance();
-                sprites.updateAll3();
+                sprites.updateAll();
                 player.update();
-                explosions.updateAll2();
+                explosions.updateAll();
                 if (gameView.ticks >= stateDeadline) {
                     controller.restart();
                     speed *= 0.965;
@@ -346,8 +346,8 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                 }
                 waves.tick();
                 waves.advance();
-                sprites.updateAll3();
-                explosions.updateAll2();
+                sprites.updateAll();
+                explosions.updateAll();
                 if (gameView.ticks < stateDeadline) {
                     break;
                 }
@@ -364,7 +364,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                 }
                 waves.tick();
                 waves.advance();
-                sprites.updateAll3();
+                sprites.updateAll();
                 player.update();
                 boolean cleared = false;
                 int length;
@@ -373,14 +373,14 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                     // the first wave sprite that overlaps a shot is removed together with that shot
                     outer: for (int i = 0; i < length; i++) {
                         AutoFireSprite sprite;
-                        if ((sprite = ((AutoFireSprite) (waves.items.elementAt(i)))).cooldown > 0) {
-                            Hitbox bounds = sprite.createState();
+                        if ((sprite = ((AutoFireSprite) (waves.items.elementAt(i)))).age > 0) {
+                            Hitbox bounds = sprite.getBounds();
                             Vector members = WaveController.scene.sprites.items;
                             for (int j = 0; j < members.size(); j++) {
                                 Object member;
                                 if ((member = members.elementAt(j)) instanceof ShotSprite) {
                                     MovingSprite shot = (MovingSprite) member;
-                                    if (bounds.intersects(shot.createState())) {
+                                    if (bounds.intersects(shot.getBounds())) {
                                         sprite.deactivate();
                                         shot.deactivate();
                                         break outer;
@@ -404,7 +404,7 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                     renderer.loadSprite(179, 0x7f0001c0);
                     soundPlayer.playEffect(8);
                 }
-                explosions.updateAll2();
+                explosions.updateAll();
                 if (gameView.keyStarBits != 2) {
                     break;
                 }

@@ -8,7 +8,7 @@ final class Mothership extends FlyingEnemy {
 
   public Mothership(double sx, double sy, double dir, double speed, double tx, double ty, int mode) {
     super(sx, sy, dir, speed, tx, ty, mothershipFrames, mothershipIndices, mothershipHitbox, mode);
-    frameCount = 2;
+    kind = 2;
     double rate = 40.0;
     if (mode == 1) {
       rate = 80.0;
@@ -17,14 +17,14 @@ final class Mothership extends FlyingEnemy {
     fireCountdown = (int) (fireInterval * gameView.nextRandomDouble());
   }
 
-  public final void assignSlot(FlyingEnemy enemy) {
-    super.assignSlot(enemy);
-    super.assignSlot(leftEscort);
-    super.assignSlot(rightEscort);
+  public final void startDive(FlyingEnemy enemy) {
+    super.startDive(enemy);
+    super.startDive(leftEscort);
+    super.startDive(rightEscort);
   }
 
   public final void deactivate() {
-    if (state2 == 0) {
+    if (state == 0) {
       scene.player.addScore(400);
       scene.explosions.addItem(
           new PeriodicSprite(x, y, 3, explosionFrames, explosionIndices, 4));

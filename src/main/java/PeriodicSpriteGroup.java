@@ -1,6 +1,6 @@
 final class PeriodicSpriteGroup extends ComponentList{
 
-	public final void updateAll2() {
+	public final void updateAll() {
 		for(int i = 0; i < this.items.size(); ++i) {
 			PeriodicSprite sprite;
 			(sprite = (PeriodicSprite)this.items.elementAt(i)).update();

@@ -6,7 +6,7 @@ abstract class Projectile extends AnimatedSprite {
 		this.state = state;
 	}
 
-	public final Hitbox createState() {
+	public final Hitbox getBounds() {
 		return new Hitbox(x, y, state);
 	}
 }

@@ -46,10 +46,10 @@ final class RunnerPlayer extends Projectile {
       this.sequence = 0;
       this.frameIndex = 2;
       this.tick = 0;
-      this.targetArea = this.createState();
+      this.targetArea = this.getBounds();
    }
 
-   private boolean tryRestart() {
+   private boolean loseLife() {
       soundPlayer.playEffect(7);
       if(GalazerGame.musicOff == 0 && !soundPlayer.mixing) {
          soundPlayer.scheduleAt(1000L, 3 + (scene.round & 1));
@@ -166,10 +166,10 @@ final class RunnerPlayer extends Projectile {
          this.phase = 0;
       }
 
-      this.targetArea = this.createState();
+      this.targetArea = this.getBounds();
    }
 
-   public final void init() {
+   public final void draw() {
       if(this.cooldown > 0) {
          --this.cooldown;
          // blink while invulnerable
@@ -183,7 +183,7 @@ final class RunnerPlayer extends Projectile {
          int screenX = (int)(this.x * renderer.scaleX);
          int screenY = (int)(this.y * renderer.scaleY) + renderer.toScaledX(22);
          renderer.drawSpriteAligned(frame, screenX, screenY, 3);
-         super.init();
+         super.draw();
       }
    }
 
@@ -194,9 +194,9 @@ final class RunnerPlayer extends Projectile {
 
          for(int i = 0; i < count; ++i) {
             AutoFireSprite enemy;
-            if((enemy = (AutoFireSprite)enemies.elementAt(i)).cooldown > 0 && this.targetArea.intersects(enemy.createState())) {
+            if((enemy = (AutoFireSprite)enemies.elementAt(i)).age > 0 && this.targetArea.intersects(enemy.getBounds())) {
                enemy.deactivate();
-               if(this.tryRestart()) {
+               if(this.loseLife()) {
                   return 2;
                }
 
@@ -210,9 +210,9 @@ final class RunnerPlayer extends Projectile {
             Object shot;
             if((shot = shots.elementAt(i)) instanceof FloatingSprite) {
                MovingSprite moving = (MovingSprite)shot;
-               if(this.targetArea.intersects(moving.createState())) {
+               if(this.targetArea.intersects(moving.getBounds())) {
                   moving.deactivate();
-                  if(this.tryRestart()) {
+                  if(this.loseLife()) {
                      return 2;
                   }
 
@@ -222,7 +222,7 @@ final class RunnerPlayer extends Projectile {
                ColumnTrail trail = (ColumnTrail)shot;
                if(this.targetArea.intersects(trail.getBounds())) {
                   trail.kill();
-                  if(this.tryRestart()) {
+                  if(this.loseLife()) {
                      return 2;
                   }
 

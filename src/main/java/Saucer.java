@@ -9,7 +9,7 @@ final class Saucer extends AutoFireSprite {
   public Saucer() {
     super(gameView.nextRandomInt(2) * 530 - 25, 60 + gameView.nextRandomInt(2) * 3200 / 10,
         saucerFrames, saucerIndices, saucerHitbox);
-    frameCount = 4;
+    kind = 4;
     if (x < 0.0) {
       drift = 2.0;
     } else {
@@ -19,8 +19,8 @@ final class Saucer extends AutoFireSprite {
     fireTimer = 0;
   }
 
-  public final void fire() {
-    if (cooldown >= 0) {
+  public final void move() {
+    if (age >= 0) {
       x += drift;
       if (x < -26.0 || x > 506.0) {
         alive = false;

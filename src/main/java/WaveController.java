@@ -31,7 +31,7 @@ final class WaveController extends ComponentList {
   };
 
   private void addEntity(AutoFireSprite entry) {
-    entry.weapon = this;
+    entry.wave = this;
     addItem(entry);
   }
 
@@ -95,7 +95,7 @@ final class WaveController extends ComponentList {
                     0);
             }
             enemy.setPath(pattern.waypoints[slot], 0.0);
-            enemy.cooldown = -i * pattern.count;
+            enemy.age = -i * pattern.count;
             wave.addEntity(enemy);
           }
           // Each group is a mothership followed by its two escorts.
@@ -136,7 +136,7 @@ final class WaveController extends ComponentList {
                         pattern.startX[0], pattern.startY[0], pattern.deltaX[0], pattern.speed, 0.0, 0.0, 1);
             }
             enemy.setPath(pattern.waypoints[0], 0.0);
-            enemy.cooldown = -i * pattern.count;
+            enemy.age = -i * pattern.count;
             wave.addEntity(enemy);
           }
           break;
@@ -171,7 +171,7 @@ final class WaveController extends ComponentList {
           if (pattern.waypoints[0] != null) {
             enemy.setPath(pattern.waypoints[0], 0.0);
           }
-          enemy.cooldown = 0;
+          enemy.age = 0;
           wave.addEntity(enemy);
         }
         break;
@@ -187,8 +187,8 @@ final class WaveController extends ComponentList {
               AutoFireSprite entry;
               FlyingEnemy enemy;
               if ((entry = (AutoFireSprite) items.elementAt(i)) instanceof FlyingEnemy
-                  && (enemy = (FlyingEnemy) entry).state2 == 0) {
-                enemy.assignSlot(enemy);
+                  && (enemy = (FlyingEnemy) entry).state == 0) {
+                enemy.startDive(enemy);
               }
             }
           } else if (--fireCounter < 0) {
@@ -201,18 +201,18 @@ final class WaveController extends ComponentList {
             } while ((entry = (AutoFireSprite) items.elementAt(pick)) == null);
             if (entry instanceof FlyingEnemy) {
               FlyingEnemy enemy;
-              if ((enemy = (FlyingEnemy) entry).frameCount != 1 && enemy.state2 == 0) {
-                enemy.assignSlot(enemy);
-              } else if (enemy.frameCount == 1) {
+              if ((enemy = (FlyingEnemy) entry).kind != 1 && enemy.state == 0) {
+                enemy.startDive(enemy);
+              } else if (enemy.kind == 1) {
                 Escort escort;
                 if ((escort = (Escort) enemy).mothership == null) {
-                  if (escort.state2 == 0) {
-                    escort.assignSlot(escort);
+                  if (escort.state == 0) {
+                    escort.startDive(escort);
                   }
                 } else {
                   Mothership mothership;
-                  if ((mothership = escort.mothership).state2 == 0) {
-                    mothership.assignSlot(mothership);
+                  if ((mothership = escort.mothership).state == 0) {
+                    mothership.startDive(mothership);
                   }
                 }
               }

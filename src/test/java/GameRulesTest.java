@@ -41,7 +41,7 @@ public class GameRulesTest {
 		ship.y = 600.0;
 		set(ship, RunnerPlayer.class, "phase", 0);
 		set(ship, RunnerPlayer.class, "cooldown", 0);
-		ship.targetArea = ship.createState();
+		ship.targetArea = ship.getBounds();
 		return ship;
 	}
 
@@ -66,7 +66,7 @@ public class GameRulesTest {
 	public void whatMeetsTheShipCostsALifeUnlessItBlinks() throws Exception {
 		RunnerPlayer ship = ship(2);
 		Bomber waiting = new Bomber(240.0, 600.0, 270.0, 1.0, 0.0, 0.0, 3);
-		waiting.cooldown = -5;
+		waiting.age = -5;
 		Globals.scene.waves.items.addElement(waiting);
 		assertEquals(0, ship.checkCollisions());
 
@@ -91,7 +91,7 @@ public class GameRulesTest {
 		assertFalse(column.isAlive());
 
 		ship = ship(0);
-		waiting.cooldown = 3;
+		waiting.age = 3;
 		assertEquals(2, ship.checkCollisions());
 		assertFalse(waiting.alive);
 		assertEquals(-1, ship.lives);
@@ -122,15 +122,15 @@ public class GameRulesTest {
 			assertSame(mothership.leftEscort, wave.items.elementAt(i + 1));
 			assertSame(mothership.rightEscort, wave.items.elementAt(i + 2));
 			assertSame(mothership, mothership.rightEscort.mothership);
-			assertEquals(2, mothership.state2);
+			assertEquals(2, mothership.state);
 		}
-		assertEquals(-4, ((AutoFireSprite) wave.items.elementAt(1)).cooldown);
+		assertEquals(-4, ((AutoFireSprite) wave.items.elementAt(1)).age);
 		for (int i = 0; i < 4; i++) {
 			wave.tick();
 		}
 		assertEquals(18, wave.items.size());
 		assertEquals(Integer.valueOf(1), GalazerDriver.field(wave.items.elementAt(12), FlyingEnemy.class, "movement"));
-		assertEquals(-20, ((AutoFireSprite) wave.items.elementAt(17)).cooldown);
+		assertEquals(-20, ((AutoFireSprite) wave.items.elementAt(17)).age);
 		for (int i = 0; i < 4; i++) {
 			wave.tick();
 		}
@@ -149,30 +149,30 @@ public class GameRulesTest {
 		wave.centerX = 240.0;
 		wave.centerY = 280.0;
 		BonusSprite enemy = new BonusSprite(100.0, 100.0, 0.0, 10.0, 40.0, -20.0, 0);
-		enemy.weapon = wave;
+		enemy.wave = wave;
 		enemy.setPath(new double[] {100.0, 0.0, 0.0}, 0.0);
 		for (int i = 0; i < 11; i++) {
 			enemy.update();
 		}
 		assertEquals(210.0, enemy.x, 1e-6);
 		assertEquals(100.0, enemy.y, 1e-6);
-		for (int i = 0; i < 200 && enemy.state2 != 0; i++) {
+		for (int i = 0; i < 200 && enemy.state != 0; i++) {
 			enemy.update();
 		}
-		assertEquals(0, enemy.state2);
+		assertEquals(0, enemy.state);
 		assertEquals(280.0, enemy.x, 1e-6);
 		assertEquals(260.0, enemy.y, 1e-6);
 
-		enemy.assignSlot(enemy);
-		assertEquals(2, enemy.state2);
+		enemy.startDive(enemy);
+		assertEquals(2, enemy.state);
 		int[] seen = new int[4];
-		for (int i = 0; i < 2000 && !(seen[1] > 0 && seen[3] > 0 && enemy.state2 == 0); i++) {
+		for (int i = 0; i < 2000 && !(seen[1] > 0 && seen[3] > 0 && enemy.state == 0); i++) {
 			enemy.update();
-			seen[enemy.state2]++;
+			seen[enemy.state]++;
 		}
 		assertTrue(seen[1] > 0);
 		assertTrue(seen[3] > 0);
-		assertEquals(0, enemy.state2);
+		assertEquals(0, enemy.state);
 		assertTrue(enemy.alive);
 	}
 

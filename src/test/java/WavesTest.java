@@ -17,11 +17,11 @@ public class WavesTest {
 			for (int i = 0; i < enemies.length; i++) {
 				if (enemies[i] instanceof Mothership) {
 					Mothership m = (Mothership) enemies[i];
-					formation |= m.leftEscort != null && m.rightEscort != null && m.leftEscort.mothership == m && m.state2 == 0;
+					formation |= m.leftEscort != null && m.rightEscort != null && m.leftEscort.mothership == m && m.state == 0;
 				}
 				if (enemies[i] instanceof FlyingEnemy) {
 					int movement = ((Integer) GalazerDriver.field(enemies[i], FlyingEnemy.class, "movement")).intValue();
-					dive |= movement == 0 && ((FlyingEnemy) enemies[i]).state2 == 1;
+					dive |= movement == 0 && ((FlyingEnemy) enemies[i]).state == 1;
 					stream |= movement == 1;
 					single |= movement >= 2;
 				}
