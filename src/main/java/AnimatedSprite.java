@@ -39,12 +39,9 @@ abstract class AnimatedSprite extends Globals implements Actor {
 
 	public void draw() {
 		if (alive) {
-			GameRenderer renderer = AnimatedSprite.renderer;
 			int tile = tiles[frames[sequence][frameIndex]];
-			GameRenderer renderer1 = AnimatedSprite.renderer;
-			int drawX = (int) (x * renderer1.scaleX - halfWidth);
-			GameRenderer renderer2 = AnimatedSprite.renderer;
-			renderer.drawSprite(tile, drawX, (int) (y * renderer2.scaleY - halfHeight));
+			int drawX = (int) (x * renderer.scaleX - halfWidth);
+			renderer.drawSprite(tile, drawX, (int) (y * renderer.scaleY - halfHeight));
 		}
 	}
 }

@@ -32,8 +32,6 @@ public final class BubbleField extends ParticleBuffer {
 		for (int pattern = 0; pattern < patternCount; pattern++) {
 			int end = index + counts[pattern];
 			for (; index < end; index++) {
-				float[] speeds = this.speeds;
-				GameRenderer renderer = BubbleField.renderer;
 				speeds[index] = (0.02F + pattern * 0.5F + gameView.nextRandomFloat() * 0.2F) * renderer.lineSpacing;
 			}
 		}

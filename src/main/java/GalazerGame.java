@@ -23,7 +23,6 @@ final class GalazerGame extends Globals {
   }
 
   public final void initialize() {
-    GameRenderer renderer = GalazerGame.renderer;
     renderer.fontScale = 0.75;
     renderer.lineSpacing = (float) renderer.fontScale;
     renderer.scaleNum = 3;
@@ -70,7 +69,6 @@ final class GalazerGame extends Globals {
     } else {
       soundPlayer.setVolume(60);
     }
-    SoundPlayer soundPlayer = Globals.soundPlayer;
     int[] ids = {
       2130706432,
       2130706437,
@@ -82,21 +80,18 @@ final class GalazerGame extends Globals {
       2130706528,
       2130706544
     };
-    SoundPlayer target = soundPlayer;
     String property;
     if ((property = System.getProperty("supports.mixing")) != null) {
-      target.mixing = property.toLowerCase().equals("true");
+      soundPlayer.mixing = property.toLowerCase().equals("true");
     }
-    target.soundIds = ids;
-    target.soundCount = SoundResources.soundTable.size();
-    if (target.soundCount == target.soundIds.length) {
-      target.scheduledPlays.removeAllElements();
-      target.activePlayers.removeAllElements();
+    soundPlayer.soundIds = ids;
+    soundPlayer.soundCount = SoundResources.soundTable.size();
+    if (soundPlayer.soundCount == soundPlayer.soundIds.length) {
+      soundPlayer.scheduledPlays.removeAllElements();
+      soundPlayer.activePlayers.removeAllElements();
     }
     if (!soundPlayer.mixing) {
-      SoundPlayer soundA = soundPlayer;
       SoundPlayer.priorities = new int[] {6, 6, 6, 6, 6, 2, 4, 5, 1};
-      SoundPlayer soundB = soundPlayer;
       SoundPlayer.durations =
           new long[] {3657, 95973, 15960, 89286, 89286, 1645, 235, 992, 2638};
     }
@@ -107,10 +102,9 @@ final class GalazerGame extends Globals {
     if (active) {
       MenuScreen2.frameCount++;
       currentScreen.update();
-      GalazerGame game = this;
       if (active) {
         renderer.redraw();
-        game.currentScreen.paint();
+        currentScreen.paint();
         MenuScreen2.forceRedraw = false;
         MenuScreen2.controller.paint();
       }

@@ -369,13 +369,12 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
                 boolean cleared = false;
                 int length;
                 if ((length = waves.items.size()) > 0) {
-                    Hitbox hitbox = WaveController.scene.player.targetArea;
                     // the first wave sprite that overlaps a shot is removed together with that shot
                     outer: for (int i = 0; i < length; i++) {
                         AutoFireSprite sprite;
                         if ((sprite = ((AutoFireSprite) (waves.items.elementAt(i)))).age > 0) {
                             Hitbox bounds = sprite.getBounds();
-                            Vector members = WaveController.scene.sprites.items;
+                            Vector members = sprites.items;
                             for (int j = 0; j < members.size(); j++) {
                                 Object member;
                                 if ((member = members.elementAt(j)) instanceof ShotSprite) {

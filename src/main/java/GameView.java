@@ -89,7 +89,7 @@ public final class GameView extends GameCanvas implements Runnable {
 	private static final double angleTableScale;
 
 	static {
-		angleTableScale = (((GameView) null).angleTable = new double[] { 0.0,
+		angleTableScale = (angleTable = new double[] { 0.0,
 				0.11212467000483774, 0.22424848122371066, 0.336370574910119,
 				0.4484900923964887, 0.5606061751336225, 0.6727179647301381,
 				0.7848246029918882, 0.8969252319613567, 1.0090189939570295,
@@ -421,12 +421,11 @@ public final class GameView extends GameCanvas implements Runnable {
 		FrameTables.initTables();
 		// Set the default language based on the phone current language
 
-		String locale = System.getProperty(new String("microedition.locale"));
+		String locale = System.getProperty("microedition.locale");
 			// Use the first two letters, lower-cased, as the language code
 		if(locale != null) {
 			locale = locale.substring(0, 2).toLowerCase();
 			setLanguage(new Text(locale));
-			Text[] languages = { currentLanguage };
                        
 		}
 
@@ -472,7 +471,6 @@ public final class GameView extends GameCanvas implements Runnable {
 				}
 			}
 			throttleFrame();
-			GameRenderer gameState = this.gameState;
 			GameRenderer.flush();
 			GameView view = this;
 			view.upBits <<= 1;
@@ -739,9 +737,8 @@ public final class GameView extends GameCanvas implements Runnable {
 		this.hotspotRects.removeAllElements();
 		this.hotspotCount = 0;
 		this.hotspotFlagCount = 0;
-		GameView view = this;
-		view.hotspotBits = null;
-		view.hotspotFlags = null;
+		this.hotspotBits = null;
+		this.hotspotFlags = null;
 	}
 
 	public final int addHotspots(int[] actionIds, Rect[] rects) {
@@ -761,9 +758,8 @@ public final class GameView extends GameCanvas implements Runnable {
 
 	public final void allocateHotspotFlags() {
 		int n = this.hotspotFlagCount;
-		GameView view = this;
-		view.hotspotFlags = new boolean[n];
-		view.hotspotBits = new int[n];
+		this.hotspotFlags = new boolean[n];
+		this.hotspotBits = new int[n];
 	}
 
 	protected final void pointerPressed(int x, int y) {

@@ -10,8 +10,6 @@ final class PeriodicSprite extends AnimatedSprite {
 	}
 
 	public final void update() {
-		this.x += 0.0D;
-		this.y += 0.0D;
 		++this.frameCount;
 		if(this.frameCount % this.interval == 0) {
 			if(this.advanceFrame()) {

@@ -22,7 +22,6 @@ final class SoundPlayer extends Globals{
 		try {
 			int index;
 			String path;
-			int format;
 			if((index = playback.soundIndex) >= 0 && index < this.soundCount && (path = SoundResources.getSoundPath(this.soundIds[index])) != null) {
 				if(path.toLowerCase().substring(path.lastIndexOf(46) + 1).compareTo("mp3") == 0) {
 					playback.format = 2;
@@ -31,7 +30,6 @@ final class SoundPlayer extends Globals{
 				String[] types = new String[]{"x-wav", "midi", "mpeg", "amr"};
 				String contentType = "audio/" + types[playback.format];
 				stream = ResourceLoader.openStream(path);
-				format = playback.format;
 				playback.player = Manager.createPlayer(stream, contentType);
 				return true;
 			} else {

@@ -8,15 +8,11 @@ public final class Starfield extends ParticleBuffer {
 		super.allocate(count);
 		depth = new float[count];
 		for (int i = 0; i < count; i += 2) {
-			float[] positions = this.positions;
-			float[] positions1 = this.positions;
 			float value = gameView.nextRandomFloat() - 0.5F;
-			positions1[i + 1] = value;
+			positions[i + 1] = value;
 			positions[i] = value;
-			float[] velocities = this.velocities;
-			float[] velocities1 = this.velocities;
 			float value1 = gameView.nextRandomFloat() - 0.5F;
-			velocities1[i + 1] = value1;
+			velocities[i + 1] = value1;
 			velocities[i] = value1;
 			depth[i] = gameView.nextRandomFloat();
 			depth[i + 1] = depth[i] + 1.0F;

@@ -27,10 +27,6 @@ final class TextRenderer extends Globals {
 
 	private void selectFont(int targetHeight) {
 		int target = targetHeight;
-		TextRenderer self = this;
-		if (this.decorator != null) {
-			ColoredLabel decorator = self.decorator;
-		}
 		int diff0 = target - fonts[0][0].getHeight();
 		int diff1 = target - fonts[1][0].getHeight();
 		int diff2 = target - fonts[2][0].getHeight();

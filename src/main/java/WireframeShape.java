@@ -93,9 +93,8 @@ final class WireframeShape extends Globals {
 	private int color;
 
 	public final void startSpin() {
-		WireframeShape self = this;
 		setSpin(1.4285714285714286, -10876216);
-		self.scale = 10.0;
+		scale = 10.0;
 	}
 
 	public final void restart() {
@@ -103,10 +102,8 @@ final class WireframeShape extends Globals {
 	}
 
 	private void resetWithColor(int color) {
-		int value = color;
-		WireframeShape self = this;
-		setSpin(0.75, value);
-		self.scale = 1200.0;
+		setSpin(0.75, color);
+		scale = 1200.0;
 	}
 
 	private void setSpin(double spinRate, int color) {
@@ -139,26 +136,18 @@ final class WireframeShape extends Globals {
 					int p0 = triangles[i][0];
 					int p1 = triangles[i][1];
 					int p2 = triangles[i][2];
-					GameRenderer renderer = WireframeShape.renderer;
 					int x0 = screenX[p0];
 					int y0 = screenY[p0];
 					int x1 = screenX[p1];
 					int y1 = screenY[p1];
 					int x2 = screenX[p2];
 					int y2 = screenY[p2];
-					int fillX2 = x2;
-					int fillY1 = y1;
-					int fillX1 = x1;
-					int fillY0 = y0;
-					int fillX0 = x0;
-					GameRenderer target = renderer;
-					if (target.graphics != null) {
-						target.applyClip();
-						target.graphics.fillTriangle(fillX0, fillY0, fillX1, fillY1, fillX2, y2);
-						GameRenderer.needsFlush |= target.clipActive;
+					if (renderer.graphics != null) {
+						renderer.applyClip();
+						renderer.graphics.fillTriangle(x0, y0, x1, y1, x2, y2);
+						GameRenderer.needsFlush |= renderer.clipActive;
 					}
 				}
-				angle += 0.0;
 				scale *= spinRate;
 			}
 		}
