@@ -1,4 +1,4 @@
-final class AdvertScreen extends MenuScreen2 {
+final class AdvertScreen extends UiScreen {
 	String storeId;
 	int sprite;
 	int image;

@@ -2,7 +2,7 @@ final class GalazerGame extends Globals {
   private static Text config = new Text("GALAZER_CFG");
   public static int musicOff = 0;     // 1: the rounds play no music
   public static int controlMode = 0;  // the ship is steered by 0 the on-screen buttons, 1 touch
-  public MenuScreen2[] screens = {
+  public UiScreen[] screens = {
     new LanguageScreen(),
     new IntroScreen(),
     new TitleScreen(),
@@ -15,7 +15,7 @@ final class GalazerGame extends Globals {
     new AdvertScreen()
   };
   private int screenIndex = -1;
-  private MenuScreen2 currentScreen;
+  private UiScreen currentScreen;
   private boolean active;
 
   public GalazerGame() {
@@ -33,7 +33,7 @@ final class GalazerGame extends Globals {
     }
     GameView.resetFrameDelay();
     gameView.seedRandom(GameView.currentTimeMillis());
-    MenuScreen2.menuButtons =
+    UiScreen.menuButtons =
         new TextRenderer[] {
           new TextRenderer(renderer.toScreenY(30), new ColoredLabel(-1)),
           new TextRenderer(
@@ -48,17 +48,17 @@ final class GalazerGame extends Globals {
               renderer.toScreenY(20), new ButtonStyle(-4083989, -16777216, renderer.toScaledX(2)))
         };
     Globals.scene = (GameScene) screens[7];
-    MenuScreen2.regions =
+    UiScreen.regions =
         new Rect[] {new Rect(0, 0, renderer.screenWidth, renderer.screenHeight)};
     RunnerPlayer.stopY -= renderer.getLineHeight();
     int splitY = renderer.screenHeight - 79 - renderer.toScreenY(100);
-    MenuScreen2.buttonRegions =
+    UiScreen.buttonRegions =
         new Rect[] {
           new Rect(0, 0, renderer.screenWidth, splitY),
           new Rect(0, splitY, renderer.centerX - 1, renderer.screenHeight),
           new Rect(renderer.centerX, splitY, renderer.screenWidth, renderer.screenHeight)
         };
-    MenuScreen2.controller = new WireframeShape();
+    UiScreen.controller = new WireframeShape();
     if (store.open(config, 0)) {
       int volume = store.readInt();
       musicOff = store.readInt() & 1;
@@ -100,13 +100,13 @@ final class GalazerGame extends Globals {
 
   public final void tick() {
     if (active) {
-      MenuScreen2.frameCount++;
+      UiScreen.frameCount++;
       currentScreen.update();
       if (active) {
         renderer.redraw();
         currentScreen.paint();
-        MenuScreen2.forceRedraw = false;
-        MenuScreen2.controller.paint();
+        UiScreen.forceRedraw = false;
+        UiScreen.controller.paint();
       }
     }
   }
@@ -149,11 +149,11 @@ final class GalazerGame extends Globals {
   }
 
   public final void clearHistory() {
-    MenuScreen2.children.removeAllElements();
+    UiScreen.children.removeAllElements();
     currentScreen.exit();
   }
 
   public static void requestRedraw() {
-    MenuScreen2.forceRedraw = true;
+    UiScreen.forceRedraw = true;
   }
 }

@@ -3,7 +3,7 @@ import java.util.Vector;
 /**
  * Main gameplay scene: scrolling background, wave controller, sprites and player.
  */
-final class GameScene  extends MenuScreen2 implements MenuListener {
+final class GameScene  extends UiScreen implements MenuListener {
 
     public final void enter() {
         dirty = false;
@@ -170,16 +170,16 @@ final class GameScene  extends MenuScreen2 implements MenuListener {
         if (GalazerGame.controlMode == 0) {
             int y3 = renderer.screenHeight - 79;
             for (int i = 1; i <= 2; i++) {
-                switch (MenuScreen2.states[i]) {
+                switch (UiScreen.states[i]) {
                     case 0: {
                     }
                     case 1: {
-                        MenuScreen2.states[i] = 0;
-                        renderer.drawSprite(184 + i, MenuScreen2.buttonRegions[i].left, y3);
+                        UiScreen.states[i] = 0;
+                        renderer.drawSprite(184 + i, UiScreen.buttonRegions[i].left, y3);
                         break;
                     }
                     case 2: {
-                        renderer.drawSprite(186 + i, MenuScreen2.buttonRegions[i].left, y3);
+                        renderer.drawSprite(186 + i, UiScreen.buttonRegions[i].left, y3);
                         break;
                     }
                 }

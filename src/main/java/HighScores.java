@@ -1,4 +1,4 @@
-final class HighScores extends MenuScreen2 {
+final class HighScores extends UiScreen {
 	private static Text[] names = { new Text("AAA"), new Text("BBB"), new Text("CCC"), new Text("DDD"), new Text("EEE"), new Text("FFF")};
 	private static int[] counts = { 16, 12, 9, 7, 5, 3};
 	public static int[] scores = { 100000, 75000, 50000, 30000, 20000, 10000};

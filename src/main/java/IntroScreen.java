@@ -1,4 +1,4 @@
-final class IntroScreen  extends MenuScreen2 {
+final class IntroScreen  extends UiScreen {
 
     public final void enter() {
         renderer.loadSprite(2, 0x7f000010);

@@ -1,4 +1,4 @@
-final class LanguageScreen extends MenuScreen2 implements MenuListener {
+final class LanguageScreen extends UiScreen implements MenuListener {
 	private int state = 0;
 
 	public final void enter() {

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 // 字母选择界面
-final class LetterPickScreen extends MenuScreen2 implements MenuListener {
+final class LetterPickScreen extends UiScreen implements MenuListener {
     // 26个字母+删除项
     private static Text wildcardLetter = new Text("W"); // 用于测量字宽
     private static Text[] letters = {new Text("A"),new Text("B"),new Text("C"),new Text("D"),new Text("E"),new Text("F"),new Text("G"),new Text("H"),new Text("I"),new Text("J"),new Text("K"),new Text("L"),new Text("M"),new Text("N"),new Text("O"),new Text("P"),new Text("Q"),new Text("R"),new Text("S"),new Text("T"),new Text("U"),new Text("V"),wildcardLetter,new Text("X"),new Text("Y"),new Text("Z"),null};

@@ -1,4 +1,4 @@
-final class MenuScreen extends MenuScreen2 implements MenuListener {
+final class MenuScreen extends UiScreen implements MenuListener {
 
     public final void enter() {
         initScreen( 182, 0x7F000220);

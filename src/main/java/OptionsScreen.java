@@ -1,4 +1,4 @@
-final class OptionsScreen extends MenuScreen2 implements MenuListener {
+final class OptionsScreen extends UiScreen implements MenuListener {
     public final void enter() {
     initScreen(180, 2130706944);
     gameView.clearHotspots();

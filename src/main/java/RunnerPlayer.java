@@ -100,7 +100,7 @@ final class RunnerPlayer extends Projectile {
             switch(gameView.pointerState[0]) {
             case 2:
             case 3:
-               if(gameView.pointerY[0] > MenuScreen2.buttonRegions[0].bottom) {
+               if(gameView.pointerY[0] > UiScreen.buttonRegions[0].bottom) {
                   double offset;
                   if(GameView.abs(offset = gameView.pointerX[0] / renderer.scaleX - this.x) > this.laneStep) {
                      if(offset > 0.0D) {
@@ -116,21 +116,21 @@ final class RunnerPlayer extends Projectile {
             }
          } else {
             if(!gameView.fireHeld && !gameView.key9Held) {
-               if(MenuScreen2.states[2] == 2) {
-                  MenuScreen2.states[2] = 1;
+               if(UiScreen.states[2] == 2) {
+                  UiScreen.states[2] = 1;
                }
             } else {
                ++direction;
-               MenuScreen2.states[2] = 2;
+               UiScreen.states[2] = 2;
             }
 
             if(!gameView.rightHeld && !gameView.key8Held) {
-               if(MenuScreen2.states[1] == 2) {
-                  MenuScreen2.states[1] = 1;
+               if(UiScreen.states[1] == 2) {
+                  UiScreen.states[1] = 1;
                }
             } else {
                --direction;
-               MenuScreen2.states[1] = 2;
+               UiScreen.states[1] = 2;
             }
          }
 

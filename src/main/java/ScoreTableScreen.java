@@ -1,4 +1,4 @@
-final class ScoreTableScreen extends MenuScreen2 {
+final class ScoreTableScreen extends UiScreen {
 	
 	public final void update() {
 		this.flushIfDirty();

@@ -1,5 +1,5 @@
 // The title screen: splash.jpg until a tap or its deadline, then the main menu.
-final class TitleScreen extends MenuScreen2 {
+final class TitleScreen extends UiScreen {
 
     public final void enter() {
         renderer.loadSprite(3, 0x7f000020);

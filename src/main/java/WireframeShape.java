@@ -120,7 +120,7 @@ final class WireframeShape extends Globals {
 				return;
 			} else {
 				if (scale > 1600.0) {
-					MenuScreen2.refresh();
+					UiScreen.refresh();
 					resetWithColor(color);
 				}
 				double rad;

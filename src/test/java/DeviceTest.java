@@ -17,9 +17,9 @@ public class DeviceTest {
 	}
 
 	static void assertHeld() throws Exception {
-		int frame = MenuScreen2.frameCount;
+		int frame = UiScreen.frameCount;
 		Thread.sleep(300);
-		assertEquals(frame, MenuScreen2.frameCount);
+		assertEquals(frame, UiScreen.frameCount);
 	}
 
 	@Test
@@ -46,9 +46,9 @@ public class DeviceTest {
 		assertTrue(Globals.gameView.paused);
 		GalazerDriver.tap(240, 400);
 		assertFalse(Globals.gameView.paused);
-		int frame = MenuScreen2.frameCount;
+		int frame = UiScreen.frameCount;
 		GalazerDriver.frames(5);
-		assertTrue(MenuScreen2.frameCount > frame);
+		assertTrue(UiScreen.frameCount > frame);
 
 		GalazerDriver.tapHotspot(19 + 3);
 		GalazerDriver.waitScreen(OptionsScreen.class, 5);

@@ -80,7 +80,7 @@ final class GalazerDriver {
 		waitScreen(GameScene.class, 10);
 		tap(240, 400);
 		long end = System.currentTimeMillis() + 10000;
-		while (state() != 1 || MenuScreen2.controller.active) {
+		while (state() != 1 || UiScreen.controller.active) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("the round did not start");
 			Thread.sleep(10);
 		}
@@ -123,7 +123,7 @@ final class GalazerDriver {
 	static void openPauseMenu() throws Exception {
 		tap(240, 100);
 		long end = System.currentTimeMillis() + 5000;
-		while (!MenuScreen2.dirty) {
+		while (!UiScreen.dirty) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("no pause menu");
 			Thread.sleep(10);
 		}
@@ -141,14 +141,14 @@ final class GalazerDriver {
 		return field.get(owner);
 	}
 
-	static MenuScreen2 current() throws Exception {
-		return Globals.screenManager == null ? null : (MenuScreen2) field(Globals.screenManager, GalazerGame.class, "currentScreen");
+	static UiScreen current() throws Exception {
+		return Globals.screenManager == null ? null : (UiScreen) field(Globals.screenManager, GalazerGame.class, "currentScreen");
 	}
 
 	// waits for the screen and for its transition to end
 	static void waitScreen(Class screen, int seconds) throws Exception {
 		long end = System.currentTimeMillis() + seconds * 1000L;
-		while (!screen.isInstance(current()) || MenuScreen2.controller.active) {
+		while (!screen.isInstance(current()) || UiScreen.controller.active) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("no " + screen.getName() + ", still " + current());
 			Thread.sleep(20);
 		}

@@ -11,7 +11,7 @@ public class HelpTest {
 		GalazerDriver.toMainMenu();
 		GalazerDriver.tapHotspot(19 + 4);
 		GalazerDriver.frames(3);
-		PagedList help = (PagedList) MenuScreen2.children.lastElement();
+		PagedList help = (PagedList) UiScreen.children.lastElement();
 		int pages = ((Integer) GalazerDriver.field(help, PagedList.class, "pageCount")).intValue();
 		assertTrue("pages: " + pages, pages >= 2);
 		GalazerDriver.tapHotspot(5);

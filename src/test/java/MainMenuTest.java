@@ -20,7 +20,7 @@ public class MainMenuTest {
 		GalazerDriver.waitScreen(MenuScreen.class, 5);
 		GalazerDriver.tapHotspot(19 + 4);
 		GalazerDriver.frames(3);
-		assertTrue(MenuScreen2.children.lastElement() instanceof PagedList);
+		assertTrue(UiScreen.children.lastElement() instanceof PagedList);
 		GalazerDriver.tapHotspot(19);
 		GalazerDriver.waitScreen(MenuScreen.class, 5);
 		GalazerDriver.tapHotspot(19);

@@ -54,9 +54,9 @@ public class MenuRulesTest {
 	}
 
 	static ScrollMenu menu(int items, int top, int bottom) throws Exception {
-		ScrollMenu menu = new ScrollMenu(9, 240, top, bottom, MenuScreen2.menuButtons[2], new int[] {14, 15, 16, 17}, 20, listener);
+		ScrollMenu menu = new ScrollMenu(9, 240, top, bottom, UiScreen.menuButtons[2], new int[] {14, 15, 16, 17}, 20, listener);
 		for (int i = 0; i < items; i++) {
-			menu.addItem(new MenuItem(new Text("Item " + i), MenuScreen2.sideIds));
+			menu.addItem(new MenuItem(new Text("Item " + i), UiScreen.sideIds));
 		}
 		menu.layout(0);
 		Globals.gameView.allocateHotspotFlags();
@@ -134,7 +134,7 @@ public class MenuRulesTest {
 		for (int i = 0; i < 60; i++) {
 			text.append("line ").append(i).append('\n');
 		}
-		PagedList list = new PagedList(new Text(text.toString()), MenuScreen2.menuButtons[2], MenuScreen2.menuButtons[2], new Rect(80, 100, 400, 600), new int[] {18, 19, 20, 21}, 20, listener);
+		PagedList list = new PagedList(new Text(text.toString()), UiScreen.menuButtons[2], UiScreen.menuButtons[2], new Rect(80, 100, 400, 600), new int[] {18, 19, 20, 21}, 20, listener);
 		int pages = ((Integer) GalazerDriver.field(list, PagedList.class, "pageCount")).intValue();
 		assertTrue(pages >= 3);
 		assertEquals(2, hotspots().size());
@@ -149,14 +149,14 @@ public class MenuRulesTest {
 		assertEquals(Integer.valueOf(1), GalazerDriver.field(list, PagedList.class, "currentPage"));
 
 		Globals.gameView.clearHotspots();
-		PagedList single = new PagedList(new Text("one page"), MenuScreen2.menuButtons[2], MenuScreen2.menuButtons[2], new Rect(80, 100, 400, 600), new int[] {18, 19, 20, 21}, 20, listener);
+		PagedList single = new PagedList(new Text("one page"), UiScreen.menuButtons[2], UiScreen.menuButtons[2], new Rect(80, 100, 400, 600), new int[] {18, 19, 20, 21}, 20, listener);
 		assertEquals(Integer.valueOf(1), GalazerDriver.field(single, PagedList.class, "pageCount"));
 		assertEquals(0, hotspots().size());
 	}
 
 	@Test
 	public void textWrapsAtSpacesOrAnywhereForChinese() throws Exception {
-		TextRenderer font = MenuScreen2.menuButtons[3];
+		TextRenderer font = UiScreen.menuButtons[3];
 		int width = Math.max(font.measureWidth(new Text("alpha beta")), font.measureWidth(new Text("gamma delta")));
 		Text.wrapAtSpaces = true;
 		Text[] lines = new Text("alpha beta gamma delta\n\nepsilon").wrapText(width, font);

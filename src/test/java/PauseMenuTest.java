@@ -20,7 +20,7 @@ public class PauseMenuTest {
 		assertEquals(70, Globals.soundPlayer.volume);
 		GalazerDriver.tapHotspot(19);
 		GalazerDriver.frames(10);
-		assertFalse(MenuScreen2.dirty);
+		assertFalse(UiScreen.dirty);
 		assertTrue(Globals.scene.waves.waitTicks < spawned);
 		GalazerDriver.openPauseMenu();
 		GalazerDriver.tapHotspot(19 + 8);

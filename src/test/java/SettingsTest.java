@@ -22,7 +22,7 @@ public class SettingsTest {
 		HighScores.add(new Text("ZED"), 60000, 4);
 		GalazerDriver.tapHotspot(19 + 5);
 		// what a new JVM would hold before the saved values are read
-		MenuScreen2.children.removeAllElements();
+		UiScreen.children.removeAllElements();
 		GalazerGame.controlMode = 0;
 		HighScores.scores[2] = 0;
 		GalazerDriver.start("en", "file");

@@ -13,7 +13,7 @@ public class ShipTest {
 		RunnerPlayer ship = Globals.scene.player;
 		Globals.gameView.pointerPressed(100, 750);
 		GalazerDriver.frames(10);
-		assertEquals(2, MenuScreen2.states[1]);
+		assertEquals(2, UiScreen.states[1]);
 		assertTrue(ship.x < 240.0 - 8.0 * 5);
 		GalazerDriver.frames(40);
 		assertEquals(24.0, ship.x, 0.01);

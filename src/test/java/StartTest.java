@@ -13,7 +13,7 @@ public class StartTest {
 		GalazerDriver.tapHotspot(19 + 1);
 		assertEquals("es", GameView.getCurrentLanguage().getText());
 		assertEquals("Jugar", Globals.gameView.getText(6).getText());
-		ScrollMenu question = (ScrollMenu) MenuScreen2.children.lastElement();
+		ScrollMenu question = (ScrollMenu) UiScreen.children.lastElement();
 		assertTrue(question.visible);
 		assertEquals(0, question.priority);
 	}

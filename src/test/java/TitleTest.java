@@ -17,6 +17,6 @@ public class TitleTest {
 		GalazerDriver.waitScreen(TitleScreen.class, 10);
 		GalazerDriver.tap(240, 400);
 		GalazerDriver.waitScreen(MenuScreen.class, 10);
-		assertEquals(1, ((ScrollMenu) MenuScreen2.children.lastElement()).priority);
+		assertEquals(1, ((ScrollMenu) UiScreen.children.lastElement()).priority);
 	}
 }

@@ -1,6 +1,8 @@
 import java.util.Vector;
 
-abstract class MenuScreen2 extends Screen {
+// The base of the game's screens: the switch from one screen to the next with its transition, the
+// menus and panels that they are built of, and the hotspots, fonts and control bar they share.
+abstract class UiScreen extends Screen {
     static boolean active;
     static boolean dirty;
     static final int[] sideIds = {8, 9};
