@@ -49,22 +49,22 @@ final class Playback {
 			case 1:
 			case 2:
 				switch (state){
-					case 100:
+					case Player.UNREALIZED:
 						try {
 							this.player.realize();
 
-							while(this.player.getState() != 200) {
+							while(this.player.getState() != Player.REALIZED) {
 								Thread.yield();
 							}
 						} catch (Exception e) {
 						}
 
 						this.setVolume(this.owner.volume);
-					case 200:
+					case Player.REALIZED:
 						try {
 							this.player.prefetch();
 
-							while(this.player.getState() != 300) {
+							while(this.player.getState() != Player.PREFETCHED) {
 								Thread.yield();
 							}
 						} catch (Exception e) {
@@ -140,7 +140,7 @@ final class Playback {
 			this.playing = false;
 			if(this.player != null) {
 				try {
-					if(this.player.getState() == 400) {
+					if(this.player.getState() == Player.STARTED) {
 						this.playing = true;
 					}
 				} catch (Exception e) {
