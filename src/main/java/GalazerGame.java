@@ -50,7 +50,7 @@ final class GalazerGame extends Globals {
     Globals.scene = (GameScene) screens[7];
     UiScreen.regions =
         new Rect[] {new Rect(0, 0, renderer.screenWidth, renderer.screenHeight)};
-    RunnerPlayer.stopY -= renderer.getLineHeight();
+    PlayerShip.stopY -= renderer.getLineHeight();
     int splitY = renderer.screenHeight - 79 - renderer.toScreenY(100);
     UiScreen.buttonRegions =
         new Rect[] {

@@ -310,7 +310,7 @@ final class GameScene  extends UiScreen implements MenuListener {
                     explosions = new PeriodicSpriteGroup();
                     waves = new WaveController();
                     sprites = new EntityGroup();
-                    player = new RunnerPlayer();
+                    player = new PlayerShip();
                     controller.restart();
                     speed = 1.0;
                     round = 0;
@@ -452,7 +452,7 @@ final class GameScene  extends UiScreen implements MenuListener {
     private int state;
     double speed;
     int lastScore;
-    RunnerPlayer player;
+    PlayerShip player;
     PeriodicSpriteGroup explosions;
     WaveController waves;
     EntityGroup sprites;

@@ -93,8 +93,8 @@ final class GalazerDriver {
 	// waits until the ship has flown in and its blink after a (re)start is over
 	static void waitShipReady() throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (((Integer) field(Globals.scene.player, RunnerPlayer.class, "phase")).intValue() != 0
-				|| ((Integer) field(Globals.scene.player, RunnerPlayer.class, "cooldown")).intValue() != 0) {
+		while (((Integer) field(Globals.scene.player, PlayerShip.class, "phase")).intValue() != 0
+				|| ((Integer) field(Globals.scene.player, PlayerShip.class, "cooldown")).intValue() != 0) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("the ship is not ready");
 			Thread.sleep(10);
 		}
@@ -102,7 +102,7 @@ final class GalazerDriver {
 
 	// an enemy shot where the ship is
 	static FloatingSprite shotAtShip() throws Exception {
-		RunnerPlayer ship = Globals.scene.player;
+		PlayerShip ship = Globals.scene.player;
 		return new FloatingSprite(ship.x, ship.y, (int[][]) field(null, FlyingEnemy.class, "shotFrames"),
 				(int[]) field(null, FlyingEnemy.class, "shotTiles"), (Hitbox) field(null, FlyingEnemy.class, "shotHitbox"), 0.0, 0.0);
 	}

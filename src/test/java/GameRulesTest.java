@@ -34,20 +34,20 @@ public class GameRulesTest {
 	}
 
 	// a ship in play at (240, 600), past its blink
-	static RunnerPlayer ship(int lives) throws Exception {
-		RunnerPlayer ship = new RunnerPlayer();
+	static PlayerShip ship(int lives) throws Exception {
+		PlayerShip ship = new PlayerShip();
 		ship.lives = lives;
 		ship.x = 240.0;
 		ship.y = 600.0;
-		set(ship, RunnerPlayer.class, "phase", 0);
-		set(ship, RunnerPlayer.class, "cooldown", 0);
+		set(ship, PlayerShip.class, "phase", 0);
+		set(ship, PlayerShip.class, "cooldown", 0);
 		ship.targetArea = ship.getBounds();
 		return ship;
 	}
 
 	@Test
 	public void extraLivesComeAtEachThresholdOnce() throws Exception {
-		RunnerPlayer ship = ship(2);
+		PlayerShip ship = ship(2);
 		ship.score = 19950;
 		ship.addScore(100);
 		assertEquals(3, ship.lives);
@@ -64,7 +64,7 @@ public class GameRulesTest {
 
 	@Test
 	public void whatMeetsTheShipCostsALifeUnlessItBlinks() throws Exception {
-		RunnerPlayer ship = ship(2);
+		PlayerShip ship = ship(2);
 		Bomber waiting = new Bomber(240.0, 600.0, 270.0, 1.0, 0.0, 0.0, 3);
 		waiting.age = -5;
 		Globals.scene.waves.items.addElement(waiting);

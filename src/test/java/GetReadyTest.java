@@ -21,7 +21,7 @@ public class GetReadyTest {
 		assertEquals(180, Globals.renderer.alphaIndex);
 		assertEquals(2, Globals.scene.player.lives);
 		GalazerDriver.waitShipReady();
-		assertEquals(RunnerPlayer.stopY, Globals.scene.player.y, 8.0);
+		assertEquals(PlayerShip.stopY, Globals.scene.player.y, 8.0);
 		GalazerDriver.frames(15);
 		boolean fired = false;
 		Object[] sprites = Globals.scene.sprites.items.toArray();

@@ -32,7 +32,7 @@ public class HitsTest {
 		assertEquals(lives - 1, Globals.scene.player.lives);
 		assertTrue(!shot.alive);
 		assertTrue(Globals.scene.explosions.items.size() > 0);
-		assertTrue(((Integer) GalazerDriver.field(Globals.scene.player, RunnerPlayer.class, "cooldown")).intValue() > 50);
-		assertTrue(Globals.scene.player.y > RunnerPlayer.stopY);
+		assertTrue(((Integer) GalazerDriver.field(Globals.scene.player, PlayerShip.class, "cooldown")).intValue() > 50);
+		assertTrue(Globals.scene.player.y > PlayerShip.stopY);
 	}
 }

@@ -10,7 +10,7 @@ public class ShipTest {
 		GalazerDriver.start("en");
 		GalazerDriver.toPlay();
 		GalazerDriver.waitShipReady();
-		RunnerPlayer ship = Globals.scene.player;
+		PlayerShip ship = Globals.scene.player;
 		Globals.gameView.pointerPressed(100, 750);
 		GalazerDriver.frames(10);
 		assertEquals(2, UiScreen.states[1]);

@@ -1,6 +1,6 @@
 import java.util.Vector;
 
-final class RunnerPlayer extends Projectile {
+final class PlayerShip extends Projectile {
    private static int startY = 880;
    public static int stopY = 740;
    int lives;
@@ -22,7 +22,7 @@ final class RunnerPlayer extends Projectile {
    private static Hitbox shotHitbox = new Hitbox(-4.0D, -12.0D, 4.0D, 12.0D);
    private static double margin = 24.0D;
 
-   public RunnerPlayer() {
+   public PlayerShip() {
       super(0.0D, 0.0D, playerFrames, playerTiles, playerHitbox);
       this.score = 0;
       this.lives = 2;
