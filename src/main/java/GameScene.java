@@ -190,9 +190,9 @@ final class GameScene  extends UiScreen implements MenuListener {
     public final boolean itemPressed(int index) {
         switch (index) {
             default:
-                int soundPriority;
-                if ((soundPriority = index - 3 + 1) > 0 && soundPriority <= 10) {
-                    soundPlayer.setVolume(soundPriority * 10);
+                int level;
+                if ((level = index - 3 + 1) > 0 && level <= 10) {
+                    soundPlayer.setVolume(level * 10);
                 }
             case 0: 
             case 15: 
